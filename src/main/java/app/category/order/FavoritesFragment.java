@@ -1,0 +1,152 @@
+package app.category.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.meldedex.allinone.mail.R;
+import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+
+import app.core.common.main.ViewIds;
+import m.a.a.a.e.model.Bookmark;
+import app.adapter.AppAdapter;
+import m.a.a.a.h.tabs.touch.ItemTouchCallback;
+import m.a.a.a.h.viewholder.BaseFragment;
+import m.a.a.a.h.viewholder.ListItem;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Favorites tab, shared as one lazily created instance, that shows saved bookmarks and lets the
+ * user reorder them by dragging.
+ */
+public final class FavoritesFragment extends BaseFragment implements AppAdapter.AppAdapterListener, ItemTouchCallback {
+
+    /**
+     * Static, so any code can ask for a reload that the next resume carries out.
+     */
+    public static boolean pendingReload;
+    public static FavoritesFragment instance;
+    public ArrayList<ListItem> favorites = new ArrayList<>();
+    public AppAdapter adapter;
+    public boolean reloadNeeded;
+    public Handler handler;
+    public Runnable pendingRunnable;
+
+    public FavoritesFragment() {
+        pendingId = R.string.main_group_favorites;
+        handler = new Handler();
+    }
+
+    /**
+     * Not synchronized, so it should only be called from one thread.
+     */
+    public static FavoritesFragment getInstance() {
+        if (instance == null) {
+            instance = new FavoritesFragment();
+        }
+        FavoritesFragment favoritesFragment = instance;
+        Intrinsics.checkNotNull(favoritesFragment);
+        return favoritesFragment;
+    }
+
+    @Override
+    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_favorites, container, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026orites, container, false)");
+        setRootView(inflate);
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(ViewIds.recyclerview_favorites);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rootView.recyclerview_favorites");
+        // The list and the placeholder both start hidden, and the refresh decides which one is
+        // shown.
+        recyclerView.setVisibility(View.GONE);
+        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.layout_favorites_placeholder);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "rootView.layout_favorites_placeholder");
+        linearLayout.setVisibility(View.GONE);
+        ((FloatingActionButton) getRootView().findViewById(ViewIds.fab_add_to_favorites)).i(null, true);
+        return getRootView();
+    }
+
+    @Override
+    public void J() {
+        G = true;
+        ((FloatingActionButton) getRootView().findViewById(ViewIds.fab_add_to_favorites)).setOnClickListener(
+                new AddFavoriteClickListener(this));
+        // A pending reload is honoured only while the fragment is added, and it marks the data as
+        // not loaded.
+        if (B() && pendingReload) {
+            pendingReload = false;
+            loaded = false;
+        }
+        // The refresh uses the current search text, so a resumed tab keeps its filter.
+        if (B() && !loaded) {
+            MainTabbedActivity mainActivity = getMainActivity();
+            mainActivity.refreshFavorites(getMainActivity().getSearchText());
+        }
+    }
+
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        Activity f = f();
+        Intrinsics.checkNotNull(f);
+        f.closeContextMenu();
+        ArrayList<ListItem> arrayList = this.favorites;
+        // Removing first and then inserting at toPosition moves one element and shifts the ones
+        // between them, for example moving 0 to 2 on [A,B,C] gives [B,C,A].
+        arrayList.add(toPosition, arrayList.remove(fromPosition));
+        RecyclerView.e eVar = this.adapter;
+        if (eVar != null) {
+            // Without an adapter the list still changes, but nothing is redrawn.
+            eVar.a_5.c(fromPosition, toPosition);
+        }
+        // save the new order once the dragging has paused for a second
+        this.handler.removeCallbacks(this.pendingRunnable);
+        this.pendingRunnable = new AppOrderSaver(this);
+        // Delay in milliseconds, so the order is saved one second after the last move.
+        this.handler.postDelayed(this.pendingRunnable, 1000);
+    }
+
+    @Override
+    public void C(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+        super.E(savedInstanceState);
+    }
+
+    @Override
+    public void H() {
+        super.H();
+    }
+
+    @Override
+    public void onShown() {
+    }
+
+    @Override
+    public void onAppClick(View view, Bookmark app) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(app, "app");
+        MainTabbedActivity mainActivity = getMainActivity();
+        mainActivity.addAppIfConnected(app);
+    }
+
+    @Override
+    public void onAppCheckChanged(View view, Bookmark app, boolean checked) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(app, "app");
+    }
+}

@@ -1,0 +1,23 @@
+package app.contextmenu;
+
+import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Bound reference to the activity's focus handler, passing the focus flag straight through.
+ */
+public final class SearchFocusChangedAction extends FunctionReferenceImpl implements Function1<Boolean, Unit> {
+    @Override
+    public Unit invoke(Boolean obj) {
+        // Unboxing the Boolean throws if a null is passed in.
+        MainTabbedActivity.updateSearchKeyboard((MainTabbedActivity) this.receiver, (boolean) obj);
+        return Unit.INSTANCE;
+    }
+
+    public SearchFocusChangedAction(MainTabbedActivity activity) {
+        super(1, activity, MainTabbedActivity.class, "onSearchEditTextFocusChanged", "onSearchEditTextFocusChanged(Z)V", 0);
+    }
+}

@@ -1,0 +1,135 @@
+package app.presenter
+
+import android.app.Activity
+import android.content.Context
+import app.repository.AppListener
+import app.repository.AppRepository
+import java.util.Date
+import m.a.a.a.e.folder.Folder
+import m.a.a.a.e.model.Bookmark
+import m.a.a.a.e.sort.SortMode
+import m.a.a.a.g.typetoken.AppStorage
+
+class MainPresenter(val context: Context, val view: ItemListener) : AppListener {
+    val repository = AppRepository(context, this)
+    var activity: Activity = context as Activity
+
+    fun markOpened(app: Bookmark) {
+        app.pinned = true
+        app.updatedDate = Date()
+        repository.updateStat(app)
+        // The listener is this presenter, so the callback is posted to the UI thread.
+        repository.listener.onItemAdded(app)
+    }
+
+    fun recordLaunch(app: Bookmark) {
+        // sortOrder counts launches; the most-used sort orders by it.
+        app.sortOrder = app.sortOrder.plus(1)
+        app.createdDate = Date()
+        repository.updateStat(app)
+        repository.application.currentApp = app
+        repository.application.currentAppId = app.id
+        // The current id is saved after updateStat so the stored id and the saved stats agree.
+        AppStorage.saveCurrentAppId(repository.context, app.id)
+
+        repository.listener.onItemSelected(app)
+    }
+
+    fun markClosed(app: Bookmark) {
+        app.pinned = false
+        // pageSize is set on the app, but updateStat only copies sortOrder, dates and pinned.
+        app.pageSize = 1000
+        app.updatedDate = null
+        repository.updateStat(app)
+        repository.listener.onItemDeleted(app)
+    }
+
+    fun filterAndSort(filterText: String, category: Int?, sortOption: SortMode) {
+        // A null category means no category filter.
+        var tempItems = if (category == null)
+            repository.application.apps
+        else
+            repository.application.apps.filter { it.categoryIds.contains(category) }
+
+        // A search looks through all apps, whatever the category
+        if (filterText.isNotBlank()) {
+            // A non-blank search replaces the category result and filters all apps again.
+            tempItems = repository.application.apps.filter { it.name.contains(filterText, true) }
+        }
+
+        // Sort types other than 0, 3, 4 and 5 leave the filtered order unchanged.
+        when (sortOption.sortType) {
+            0, 5 -> tempItems = tempItems.sortedBy { it.name.toLowerCase() }
+
+            3 -> tempItems = tempItems.sortedByDescending { it.sortOrder }
+            4 -> tempItems = tempItems.sortedBy { it.sortOrder }
+        }
+
+        val items = java.util.ArrayList(tempItems)
+        repository.listener.onItemsUpdated(items)
+    }
+
+    fun filterRunning(filterText: String, sortOption: SortMode) {
+        // Only pinned apps, the ones marked opened, are listed here.
+        var tempItems =
+            repository.application.apps.filter { it.pinned }
+
+        if (filterText.isNotBlank()) {
+            tempItems = tempItems.filter { it.name.contains(filterText, true) }
+        }
+
+        when (sortOption.sortType) {
+            // Apps are grouped by type name first, then ordered by name within each type, ignoring
+            // case.
+            0, 5 -> tempItems =
+                tempItems.sortedWith(
+                    compareBy<Bookmark>({ it.type.name.toLowerCase() }, { it.name.toLowerCase() })
+                )
+            3 -> tempItems = tempItems.sortedByDescending { it.sortOrder }
+            4 -> tempItems = tempItems.sortedBy { it.sortOrder }
+        }
+
+        val items = java.util.ArrayList(tempItems)
+
+        // The result goes out through onItemsRemoved, not onItemsUpdated.
+        repository.listener.onItemsRemoved(items)
+    }
+
+    override fun onItemsLoaded(items: ArrayList<Bookmark>) {
+        // Every callback is posted to the UI thread, so the repository may call them from any
+        // thread.
+        activity.runOnUiThread { view.onItemsLoaded(items) }
+    }
+
+    override fun onItemAdded(app: Bookmark) {
+        activity.runOnUiThread { view.onItemAdded(app) }
+    }
+
+    override fun onItemsUpdated(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onItemsUpdated(items) }
+    }
+
+    override fun onItemsRemoved(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onItemsRemoved(items) }
+    }
+
+    override fun onItemsChanged(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onItemsChanged(items) }
+    }
+
+    override fun onItemSelected(app: Bookmark) {
+        activity.runOnUiThread { view.onItemSelected(app) }
+    }
+
+    override fun onClear() {
+        activity.runOnUiThread { view.onClear() }
+    }
+
+    override fun onFoldersLoaded(items: ArrayList<Folder>) {
+        activity.runOnUiThread { view.onFoldersLoaded(items) }
+    }
+
+    override fun onItemDeleted(app: Bookmark) {
+        activity.runOnUiThread { view.onItemDeleted(app) }
+    }
+}

@@ -1,0 +1,35 @@
+package app.repository
+
+import android.content.Context
+import br.com.meldedex.allinone.app.MyApplication
+import m.a.a.a.e.model.Bookmark
+import m.a.a.a.e.subscription.Subscription
+import m.a.a.a.g.typetoken.AppStorage
+
+class AppRepository(val context: Context, val listener: AppListener) {
+    var application: MyApplication
+
+    init {
+        this.application = context.applicationContext as MyApplication
+    }
+
+    fun updateStat(app: Bookmark) {
+        // Stats are matched to apps by id through pageIndex; a missing entry is created and added
+        // once.
+        var stat =
+            application.favoriteApps.firstOrNull { it.pageIndex == app.id }
+        if (stat == null) {
+            stat = Subscription()
+            stat.pageIndex = app.id
+            application.favoriteApps.add(stat)
+        }
+
+        stat.pageSize = app.sortOrder
+        stat.startDate = app.createdDate
+        stat.endDate = app.updatedDate
+        stat.enabled = app.pinned
+        // The whole favorites list is written on each update, not just the changed entry.
+        AppStorage.saveSubscriptions(context, application.favoriteApps)
+    }
+
+}

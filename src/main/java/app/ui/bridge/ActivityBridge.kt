@@ -1,0 +1,24 @@
+package app.ui.bridge
+
+import android.app.Activity
+import android.content.Context
+import m.a.a.a.e.count.Count
+import br.com.meldedex.allinone.app.MyApplication
+
+/**
+ * Keeps the activity and application of the given context together with a listener for results
+ */
+class ActivityBridge(val context: Context, val listener: ResultListener) {
+
+    /** Receives the result */
+    interface ResultListener {
+        fun onResult(result: Count)
+    }
+
+    /**
+     * The cast fails with ClassCastException when the context is not an Activity, so construction
+     * requires one.
+     */
+    var activity: Activity = context as Activity
+    var application: MyApplication = activity.applicationContext as MyApplication
+}

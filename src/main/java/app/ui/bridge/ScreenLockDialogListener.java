@@ -1,0 +1,21 @@
+package app.ui.bridge;
+
+import android.content.DialogInterface;
+
+import m.a.a.a.h.analytics.AnalyticsLogger;
+
+/**
+ * Only records "cancel". It changes no setting and sends no selection to the presenter's listener.
+ */
+public final class ScreenLockDialogListener implements DialogInterface.OnClickListener {
+    public final ActivityBridge presenter;
+
+    public ScreenLockDialogListener(ActivityBridge activityBridge) {
+        this.presenter = activityBridge;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AnalyticsLogger.logScreenLockOption(this.presenter.context, "cancel");
+    }
+}

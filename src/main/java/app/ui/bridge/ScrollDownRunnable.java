@@ -1,0 +1,23 @@
+package app.ui.bridge;
+
+import android.widget.ScrollView;
+
+import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
+
+import app.suite.shared.core.ViewIds;
+
+/**
+ * Scrolls the password screen's parent scroll view to its end.
+ */
+public final class ScrollDownRunnable implements Runnable {
+    public final ScreenLockPasswordActivity activity;
+
+    public ScrollDownRunnable(ScreenLockPasswordActivity screenLockPasswordActivity) {
+        this.activity = screenLockPasswordActivity;
+    }
+
+    @Override
+    public final void run() {
+        ((ScrollView) this.activity.getCachedView(ViewIds.scrollview_screen_lock_password_parent)).fullScroll(130);
+    }
+}

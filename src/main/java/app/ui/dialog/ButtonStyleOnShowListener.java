@@ -1,0 +1,86 @@
+package app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.View;
+
+import app.util.ui.ArrayUtils;
+import br.com.meldedex.allinone.mail.R;
+
+import q.n.b.i;
+
+/**
+ * Colors the dialog's buttons and title divider once the dialog is shown. getButton returns the
+ * buttons only after show, which is why this runs from onShow.
+ */
+public final class ButtonStyleOnShowListener implements DialogInterface.OnShowListener {
+    public final Context context;
+    public final AlertDialog dialog;
+    public final int positiveColor;
+    public final int buttonBackground;
+    public final int negativeColor;
+    public final int neutralColor;
+
+    public ButtonStyleOnShowListener(Context context, AlertDialog dialog, int positiveColor, int buttonBackground, int negativeColor, int neutralColor) {
+        this.context = context;
+        this.dialog = dialog;
+        this.positiveColor = positiveColor;
+        this.buttonBackground = buttonBackground;
+        this.negativeColor = negativeColor;
+        this.neutralColor = neutralColor;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // Botão positivo (POSITIVE)
+        AlertDialog alert = dialog;
+        i.d(alert, "alert");
+        Integer positiveColor = this.positiveColor;
+        Integer buttonBackground = this.buttonBackground;
+        // -1 is the positive button. The background is applied only below API 21.
+        if (alert.getButton(-1) != null && positiveColor != null) {
+            alert.getButton(-1).setTextColor(ArrayUtils.getColor(context, positiveColor));
+            if (buttonBackground != null && Build.VERSION.SDK_INT < 21) {
+                alert.getButton(-1).setBackgroundResource(buttonBackground.intValue());
+            }
+        }
+        // Botão negativo (NEGATIVE)
+        AlertDialog alert2 = dialog;
+        i.d(alert2, "alert");
+        Integer negativeColor = this.negativeColor;
+        Integer buttonBackground2 = this.buttonBackground;
+        // -2 is the negative button and follows the same rules as the positive one.
+        if (alert2.getButton(-2) != null && negativeColor != null) {
+            alert2.getButton(-2).setTextColor(ArrayUtils.getColor(context, negativeColor));
+            if (buttonBackground2 != null && Build.VERSION.SDK_INT < 21) {
+                alert2.getButton(-2).setBackgroundResource(buttonBackground2.intValue());
+            }
+        }
+        // Botão neutro (NEUTRAL)
+        AlertDialog alert3 = dialog;
+        i.d(alert3, "alert");
+        Integer neutralColor = this.neutralColor;
+        Integer buttonBackground3 = this.buttonBackground;
+        // -3 is the neutral button.
+        if (alert3.getButton(-3) != null && neutralColor != null) {
+            alert3.getButton(-3).setTextColor(ArrayUtils.getColor(context, neutralColor));
+            if (buttonBackground3 != null && Build.VERSION.SDK_INT < 21) {
+                alert3.getButton(-3).setBackgroundResource(buttonBackground3.intValue());
+            }
+        }
+        // Linha divisória (titleDivider)
+        AlertDialog alert4 = dialog;
+        i.d(alert4, "alert");
+        Context context = alert4.getContext();
+        i.d(context, "alertDialog.context");
+        // The divider is looked up by name at runtime because it has no public id. On platforms
+        // that lack it, getIdentifier yields 0 and findViewById returns null, so the divider is
+        // skipped.
+        View divider = alert4.findViewById(context.getResources().getIdentifier("android:id/titleDivider", null, null));
+        if (divider != null) {
+            divider.setBackgroundColor(ArrayUtils.getColor(this.context, R.color.colorPrimary));
+        }
+    }
+}

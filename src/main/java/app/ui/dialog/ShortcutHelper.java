@@ -1,0 +1,88 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+
+import m.a.a.a.e.model.Bookmark;
+import br.com.meldedex.allinone.view.splash.SplashScreenActivity;
+
+import q.n.b.i;
+
+/**
+ * Helper para criação de atalhos de lançamento (shortcuts) na tela inicial.
+ * <br><br>
+ * <b>Versões suportadas:</b>
+ * <ul>
+ *   <li>API &lt; 25 — broadcast <code>com.android.launcher.action.INSTALL_SHORTCUT</code></li>
+ *   <li>API &ge; 25 — <code>ShortcutManager.requestPinShortcut</code>
+ *       (executado apenas a partir da API 26)</li>
+ * </ul>
+ *
+ */
+public final class ShortcutHelper {
+	/**
+	 * Pins a launcher shortcut for the bookmark. On API 25 no request is sent, because
+	 * requestPinShortcut runs only on API 26 and above.
+	 */
+	public static final void addShortcut(Context context, Bookmark app) {
+		i.e(context, "context");
+		i.e(app, "app");
+		if (Build.VERSION.SDK_INT >= 25) {
+			if (Build.VERSION.SDK_INT >= 25) {
+				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
+				Icon icon = Icon.createWithResource(context, app.iconRes);
+				// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
+				ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(app.id));
+				builder.setShortLabel(app.name);
+				builder.setLongLabel(app.name);
+				builder.setIcon(icon);
+				builder.setIntent(intent);
+				ShortcutInfo info = builder.build();
+				i.d(info, "mShortcutInfoBuilder.build()");
+				ShortcutManager systemService = context.getSystemService(ShortcutManager.class);
+				if (Build.VERSION.SDK_INT >= 26 && systemService != null) {
+					// A null callback means no result is reported back after the pin request.
+					systemService.requestPinShortcut(info, null);
+				}
+			}
+		} else if (Build.VERSION.SDK_INT < 25) {
+			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
+			// resource.
+			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");
+			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(context, app.iconRes);
+			Intent launcherIntent = new Intent();
+			launcherIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+			// "duplicate" false asks the launcher not to add a second copy of the same shortcut.
+			launcherIntent.putExtra("duplicate", false);
+			launcherIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+			launcherIntent.putExtra("android.intent.extra.shortcut.NAME", app.name);
+			launcherIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", resource);
+			context.sendBroadcast(launcherIntent);
+		}
+	}
+
+	/**
+	 * Constrói a <code>Intent</code> que abre a <code>SplashScreenActivity</code> com o id do app alvo.
+	 * <br><br>
+	 * Combina <code>FLAG_ACTIVITY_NEW_TASK</code> com <code>FLAG_ACTIVITY_CLEAR_TASK</code>.
+	 *
+	 * @param context contexto atual
+	 * @param app     app alvo do shortcut
+	 * @param action  action da Intent
+	 * @return <code>Intent</code> pronta para uso em <code>startActivity</code> ou broadcast
+	 */
+	public static final Intent buildShortcutIntent(Context context, Bookmark app, String action) {
+		Intent intent = new Intent(context, SplashScreenActivity.class);
+		// 268468224 = 0x10000000 (NEW_TASK) | 0x8000 (CLEAR_TASK). The splash screen starts in a
+		// fresh task with the old one cleared.
+		intent.setFlags(268468224);
+		// The splash screen uses this id to find which app to open.
+		intent.putExtra("shortcut_app_id", app.id);
+		intent.setAction(action);
+		return intent;
+	}
+}

@@ -1,0 +1,51 @@
+package app.webview.chrome
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.FrameLayout
+import br.com.meldedex.allinone.app.MyApplication
+
+class FullscreenChromeClient(context: Context) : MainChromeClient(context) {
+
+    private val application: MyApplication = context.applicationContext as MyApplication
+
+    private var customView: View? = null
+    private var customViewCallback: CustomViewCallback? = null
+    private var originalOrientation: Int = 0
+    private var originalUiVisibility: Int = 0
+
+    override fun getDefaultVideoPoster(): Bitmap? {
+        return if (customView == null) null else BitmapFactory.decodeResource(
+            activity.resources,
+            2130837573
+        )
+    }
+
+    override fun onHideCustomView() {
+        (activity.window.decorView as FrameLayout).removeView(this.customView)
+        customView = null
+        activity.window.decorView.systemUiVisibility = originalUiVisibility
+        activity.requestedOrientation = originalOrientation
+        customViewCallback!!.onCustomViewHidden()
+        customViewCallback = null
+    }
+
+    override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        if (customView != null) {
+            onHideCustomView()
+            return
+        }
+        customView = paramView
+        originalUiVisibility = activity.window.decorView.systemUiVisibility
+        originalOrientation = activity.requestedOrientation
+        customViewCallback = paramCustomViewCallback
+        customView?.layoutParams =
+            FrameLayout.LayoutParams(-1, -1)
+        (activity.window.decorView as FrameLayout).addView(
+            customView
+        )
+        activity.window.decorView.systemUiVisibility = 3846
+    }
+}

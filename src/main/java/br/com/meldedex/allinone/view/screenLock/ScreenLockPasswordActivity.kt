@@ -1,0 +1,169 @@
+package br.com.meldedex.allinone.view.screenLock
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import br.com.meldedex.allinone.app.MyApplication
+import br.com.meldedex.allinone.mail.R
+import app.presenter.ItemListener
+import app.presenter.MainPresenter
+import app.core.base.common.ui.bridge.PasswordTextWatcher
+import app.core.base.common.ui.bridge.ScrollViewPostAction
+import app.core.base.common.ViewIds
+import m.a.a.a.e.folder.Folder
+import m.a.a.a.e.model.Bookmark
+import m.a.a.a.h.analytics.AnalyticsLogger
+import m.a.a.a.h.viewholder.BaseActivity
+import l.v.z
+import unnamed.DigitClickListener
+
+class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
+    enum class State {
+        DEFINE_PASSWORD, CONFIRM_PASSWORD, UNLOCK, CHANGE_PASSWORD, NEW_PASSWORD
+    }
+
+    lateinit var myApplication: MyApplication
+    var presenter: MainPresenter? = null
+    var firstPassword: String? = null
+    var state = State.DEFINE_PASSWORD
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_screen_lock_password)
+        z.X(this, false)
+        // This check runs before the intent extra is read, so state still holds its default of
+        // DEFINE_PASSWORD here, and every new instance is added to the list.
+        if (state != State.UNLOCK) {
+            instances.add(this)
+        }
+        myApplication = applicationContext as MyApplication
+        // The extra is cast to a non-null State, so a missing "state" extra makes this cast throw
+        // and onCreate fails.
+        state = intent.extras?.get("state") as State
+        firstPassword = intent.extras?.getString("first_password")
+        val scrollParent = findViewById<ScrollView>(ViewIds.scrollview_screen_lock_password_parent)
+        myApplication.themeManager.applyTo(this, this, scrollParent)
+
+        val actionTitleResourceId = when (state) {
+            State.DEFINE_PASSWORD -> {
+                R.string.screen_lock_password_define
+            }
+            State.CONFIRM_PASSWORD -> {
+                R.string.screen_lock_password_confirm
+            }
+            State.UNLOCK -> {
+                R.string.message_unlock_the_app
+            }
+            State.CHANGE_PASSWORD -> {
+                R.string.screen_lock_password_change
+            }
+            State.NEW_PASSWORD -> {
+                R.string.screen_lock_password_define_new
+            }
+            else -> null
+        }
+
+        if (actionTitleResourceId != null) {
+            findViewById<TextView>(ViewIds.textview_screen_lock_password_action).setText(actionTitleResourceId)
+        }
+        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText("")
+        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(View.INVISIBLE)
+
+        // With no key listener, the soft keyboard cannot edit the field, so text arrives only
+        // through the digit buttons below.
+        findViewById<EditText>(ViewIds.edittext_screen_lock_password).setKeyListener(null)
+        // The watcher sees every change to the field, including appends from appendDigit and the
+        // clear in onResume.
+        findViewById<EditText>(ViewIds.edittext_screen_lock_password).addTextChangedListener(PasswordTextWatcher(this))
+
+        hideOverKeyboardLayout()
+
+        // The number passed is the listener's code, not the button's digit: button0 to button8 use
+        // 2 to 10, button9 uses 0, and backspace uses 1.
+        findViewById<Button>(ViewIds.button0).setOnClickListener(DigitClickListener(2, this))
+        findViewById<Button>(ViewIds.button1).setOnClickListener(DigitClickListener(3, this))
+        findViewById<Button>(ViewIds.button2).setOnClickListener(DigitClickListener(4, this))
+        findViewById<Button>(ViewIds.button3).setOnClickListener(DigitClickListener(5, this))
+        findViewById<Button>(ViewIds.button4).setOnClickListener(DigitClickListener(6, this))
+        findViewById<Button>(ViewIds.button5).setOnClickListener(DigitClickListener(7, this))
+        findViewById<Button>(ViewIds.button6).setOnClickListener(DigitClickListener(8, this))
+        findViewById<Button>(ViewIds.button7).setOnClickListener(DigitClickListener(9, this))
+        findViewById<Button>(ViewIds.button8).setOnClickListener(DigitClickListener(10, this))
+        findViewById<Button>(ViewIds.button9).setOnClickListener(DigitClickListener(0, this))
+
+        // Backspace starts hidden because the field is empty when the screen opens.
+        findViewById<ImageButton>(ViewIds.imagebutton_backspace).setVisibility(View.INVISIBLE)
+        findViewById<ImageButton>(ViewIds.imagebutton_backspace).setOnClickListener(DigitClickListener(1, this))
+
+        findViewById<ScrollView>(ViewIds.scrollview_screen_lock_password_parent).post(ScrollViewPostAction(this))
+    }
+
+    fun showMessage(messageResourceId: Int) {
+        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText(messageResourceId)
+        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(View.VISIBLE)
+    }
+
+    fun hideOverKeyboardLayout() {
+        findViewById<LinearLayout>(ViewIds.layout_over_keyboard).setVisibility(View.GONE)
+    }
+
+    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onItemAdded(app: Bookmark) {}
+    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {}
+    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {}
+    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {}
+
+    override fun onItemSelected(app: Bookmark) {
+        AnalyticsLogger.logAppEvent(this, "app_open", app)
+        // Finishing is delayed by 99 ms, so the event is logged before the activity closes.
+        Handler().postDelayed({ finish() }, 99)
+    }
+
+    override fun onClear() {}
+    override fun onFoldersLoaded(arrResult: ArrayList<Folder>) {}
+    override fun onItemDeleted(app: Bookmark) {}
+    public override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        hideOverKeyboardLayout()
+        // The field is emptied on every resume, so returning to this screen always starts a fresh
+        // entry.
+        findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().clear()
+    }
+
+    companion object {
+        var instances = ArrayList<ScreenLockPasswordActivity>()
+
+
+        /**
+         * This key matches the "state" extra that onCreate reads.
+         */
+        val stateKey: String?
+            get() = "state"
+
+        fun appendDigit(activity: ScreenLockPasswordActivity, digit: Int) {
+            // Entry is capped at 4 characters, so taps after the fourth digit are ignored.
+            if (activity.findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().length < 4) {
+                activity.findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().append(digit.toString())
+            }
+        }
+
+        /**
+         * This resets the message line to what onCreate shows at start: empty and INVISIBLE, so it
+         * still takes up its space in the layout.
+         */
+        fun clearMessage(activity: ScreenLockPasswordActivity) {
+            activity.findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText("")
+            activity.findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(android.view.View.INVISIBLE)
+        }
+    }
+}

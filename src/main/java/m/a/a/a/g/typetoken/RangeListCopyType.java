@@ -1,0 +1,12 @@
+package m.a.a.a.g.typetoken;
+
+import java.util.ArrayList;
+
+import com.google.gson.reflect.TypeToken;
+
+import m.a.a.a.e.range.Range;
+
+/**
+ * Gson type token for an ArrayList of Range, the same type as RangeListType.
+ */
+public final class RangeListCopyType extends TypeToken<ArrayList<Range>> { }

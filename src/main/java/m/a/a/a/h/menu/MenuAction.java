@@ -1,0 +1,9 @@
+package m.a.a.a.h.menu;
+
+/**
+ * Actions offered by the menu.
+ */
+public enum MenuAction {
+    Search,
+    Close
+}

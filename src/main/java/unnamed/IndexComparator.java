@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import m.a.a.a.e.model.Bookmark;
+import lib.util.Comparisons;
+
+/**
+ * Orders bookmarks descending by creation date or by sort order, depending on {@code kind}.
+ */
+public final class IndexComparator<T> implements Comparator<T> {
+    /**
+     * Both kinds put newest or highest first. Any other kind throws NullPointerException.
+     */
+    public final int kind;
+    @Override
+    public final int compare(T v, T t1) {
+        switch (kind) {
+            case 0:
+                // Taking t1 before v reverses natural order, so later dates sort first.
+                return Comparisons.compareValues(((Bookmark) t1).createdDate, ((Bookmark) v).createdDate);
+            case 1:
+                return Comparisons.compareValues(((Bookmark) t1).sortOrder, ((Bookmark) v).sortOrder);
+            default:
+                throw null;
+        }
+    }
+
+    public IndexComparator(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import m.a.a.a.e.model.Bookmark;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A key function over Bookmark: kind 0 yields pageSize and 1 yields updatedDate. The two shared
+ * instances cover both kinds.
+ */
+public final class KeyExtractor extends Lambda<Comparable<?>> implements Function1<Bookmark, Comparable<?>> {
+    public final static KeyExtractor pageSizeKey = new KeyExtractor(0);
+    public final static KeyExtractor updatedDateKey = new KeyExtractor(1);
+
+    public final int kind;
+
+    @Override
+    public final Comparable<?> invoke(Bookmark obj) {
+        switch (kind) {
+            case 0: {
+                return obj.pageSize;
+            }
+            case 1: {
+                return obj.updatedDate;
+            }
+            default:
+                // Any other kind throws NullPointerException when invoked.
+                throw null;
+        }
+    }
+
+    public KeyExtractor(int kind) {
+        // An arity of 1 matches Function1.
+        super(1);
+        this.kind = kind;
+    }
+}

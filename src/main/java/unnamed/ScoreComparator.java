@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import m.a.a.a.e.model.Bookmark;
+import lib.util.Comparisons;
+
+/**
+ * Orders bookmarks by limit, or by name ascending or descending, depending on {@code kind}.
+ */
+public final class ScoreComparator<T> implements Comparator<T> {
+    /**
+     * Kind 0 sorts ascending by limit, 1 ascending by name, and 2 descending by name.
+     */
+    public final int kind;
+    @Override
+    public final int compare(T v, T t1) {
+        switch (kind) {
+            case 0:
+                return Comparisons.compareValues(((Bookmark) v).limit, ((Bookmark) t1).limit);
+            case 1:
+                return Comparisons.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
+            case 2:
+                // The arguments are swapped to reverse the order of case 1.
+                return Comparisons.compareValues(((Bookmark) t1).name, ((Bookmark) v).name);
+            default:
+                // An unknown kind fails at the first comparison, not at construction.
+                throw null;
+        }
+    }
+
+    public ScoreComparator(int kind) {
+        this.kind = kind;
+    }
+}
