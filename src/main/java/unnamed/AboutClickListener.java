@@ -7,7 +7,7 @@ import android.view.View;
 import br.com.meldedex.allinone.mail.R;
 import br.com.meldedex.allinone.view.about.AboutActivity;
 import app.ui.dialog.DialogBuilder;
-import app.util.UrlUtils;
+import br.com.meldedex.allinone.util.common.ArrayUtils;
 
 /**
  * Kind 0 opens the app's store listing, 1 shares a link to it, and 2 opens the privacy policy. The
@@ -28,15 +28,15 @@ public final class AboutClickListener implements View.OnClickListener {
                 // The app-scheme URI is tried first, then the web URL. If neither resolves, a
                 // dialog is shown instead of starting an activity nobody handles, which would
                 // throw ActivityNotFoundException.
-                if (UrlUtils.canOpenUrl((AboutActivity) target, playStoreAppIntent)) {
+                if (ArrayUtils.canOpenUrl((AboutActivity) target, playStoreAppIntent)) {
                     ((AboutActivity) target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStoreAppIntent)));
                     break;
                 }
-                if (UrlUtils.canOpenUrl((AboutActivity) target, playStoreAppUrl)) {
+                if (ArrayUtils.canOpenUrl((AboutActivity) target, playStoreAppUrl)) {
                     ((AboutActivity) target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStoreAppUrl)));
                     break;
                 }
-                DialogBuilder.instance.showNoBrowserDialog((AboutActivity) target).show();
+                DialogBuilder.INSTANCE.showNoBrowserDialog((AboutActivity) target).show();
                 break;
             }
             case 1: {
@@ -56,11 +56,11 @@ public final class AboutClickListener implements View.OnClickListener {
             case 2: {
                 final String privacyPolicyUrl = ((AboutActivity) target).getString(R.string.privacy_policy_url);
                 // When nothing can open the page, only the no-browser dialog is shown.
-                if (!UrlUtils.canOpenUrl((AboutActivity) target, "https://" + privacyPolicyUrl)) {
-                    DialogBuilder.instance.showNoBrowserDialog((AboutActivity) target).show();
+                if (!ArrayUtils.canOpenUrl((AboutActivity) target, "https://" + privacyPolicyUrl)) {
+                    DialogBuilder.INSTANCE.showNoBrowserDialog((AboutActivity) target).show();
                     break;
                 }
-                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
+                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://" + privacyPolicyUrl));
                 ((AboutActivity) target).startActivity(intent2);
                 break;
             }

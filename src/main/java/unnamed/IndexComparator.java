@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 import m.a.a.a.e.model.Bookmark;
-import lib.util.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders bookmarks descending by creation date or by sort order, depending on {@code kind}.
@@ -18,9 +18,9 @@ public final class IndexComparator<T> implements Comparator<T> {
         switch (kind) {
             case 0:
                 // Taking t1 before v reverses natural order, so later dates sort first.
-                return Comparisons.compareValues(((Bookmark) t1).createdDate, ((Bookmark) v).createdDate);
+                return ComparisonsKt.compareValues(((Bookmark) t1).createdDate, ((Bookmark) v).createdDate);
             case 1:
-                return Comparisons.compareValues(((Bookmark) t1).sortOrder, ((Bookmark) v).sortOrder);
+                return ComparisonsKt.compareValues(((Bookmark) t1).sortOrder, ((Bookmark) v).sortOrder);
             default:
                 throw null;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
-import app.ViewIds;
+import br.com.meldedex.allinone.mail.R;
 import kotlin.text.StringsKt;
 
 /**
@@ -23,14 +23,14 @@ public final class PinPadClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Delete the last entered character.
-                final EditText editText = (EditText) ((ScreenLockPasswordActivity) target).getCachedView(ViewIds.edittext_screen_lock_password);
+                final EditText editText = (EditText) ((ScreenLockPasswordActivity) target).findViewById(R.id.edittext_screen_lock_password);
                 String text = editText.getText().toString();
                 // getLastIndex of an empty string is -1, and substring(0, -1) would throw. This
                 // guard makes delete on an empty field do nothing.
                 if (text.length() > 0) {
                     // getLastIndex is length minus 1, so "1234" becomes "123".
                     text = text.substring(0, StringsKt.getLastIndex(text));
-                    ((EditText) ((ScreenLockPasswordActivity) target).getCachedView(ViewIds.edittext_screen_lock_password)).setText(text);
+                    ((EditText) ((ScreenLockPasswordActivity) target).findViewById(R.id.edittext_screen_lock_password)).setText(text);
                     break;
                 }
                 break;

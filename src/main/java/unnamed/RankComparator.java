@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 import m.a.a.a.e.folder.Folder;
-import lib.util.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders folders by position, or by name ascending or descending, depending on {@code val}.
@@ -17,14 +17,14 @@ public final class RankComparator<T> implements Comparator<T> {
     public final int compare(T v, T t1) {
         switch (val) {
             case 0: {
-                return Comparisons.compareValues(((Folder) v).position, ((Folder) t1).position);
+                return ComparisonsKt.compareValues(((Folder) v).position, ((Folder) t1).position);
             }
             case 1: {
-                return Comparisons.compareValues(((Folder) v).name, ((Folder) t1).name);
+                return ComparisonsKt.compareValues(((Folder) v).name, ((Folder) t1).name);
             }
             case 2: {
                 // The arguments are swapped to reverse case 1.
-                return Comparisons.compareValues(((Folder) t1).name, ((Folder) v).name);
+                return ComparisonsKt.compareValues(((Folder) t1).name, ((Folder) v).name);
             }
             default:
                 // An unknown val fails at the first comparison.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 import m.a.a.a.e.model.Bookmark;
-import lib.util.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders bookmarks by limit, or by name ascending or descending, depending on {@code kind}.
@@ -17,12 +17,12 @@ public final class ScoreComparator<T> implements Comparator<T> {
     public final int compare(T v, T t1) {
         switch (kind) {
             case 0:
-                return Comparisons.compareValues(((Bookmark) v).limit, ((Bookmark) t1).limit);
+                return ComparisonsKt.compareValues(((Bookmark) v).limit, ((Bookmark) t1).limit);
             case 1:
-                return Comparisons.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
+                return ComparisonsKt.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
             case 2:
                 // The arguments are swapped to reverse the order of case 1.
-                return Comparisons.compareValues(((Bookmark) t1).name, ((Bookmark) v).name);
+                return ComparisonsKt.compareValues(((Bookmark) t1).name, ((Bookmark) v).name);
             default:
                 // An unknown kind fails at the first comparison, not at construction.
                 throw null;

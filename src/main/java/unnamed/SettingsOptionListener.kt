@@ -12,11 +12,10 @@ import android.widget.RadioGroup
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
 import br.com.meldedex.allinone.view.settings.SettingsActivity
-import app.core.base.main.ViewIds
 import app.ui.dialog.DialogBuilder
-import app.core.base.main.ui.lock.ScreenLockBridge
 import app.ui.bridge.ScreenLockNoneListener
 import app.ui.bridge.ScreenLockPasswordListener
+import app.ui.bridge.ScreenLockDialogListener
 import app.ui.bridge.ScreenLockSystemListener
 import app.settings.listeners.ThirdOptionClickListener
 import app.ui.bridge.ActivityBridge
@@ -35,7 +34,7 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
     override fun onClick(view: View) {
         if (this.action == 0) {
             val activity = this.target as SettingsActivity;
-            val ctx: ActivityBridge = ActivityBridge(activity, activity);
+            val ctx: ActivityHolder = ActivityHolder(activity, activity);
             // The holder starts empty and is shared with the option listeners before the dialog
             // exists; it is filled only after showDialog returns, so the listeners must read
             // element at click time rather than at construction.
@@ -43,37 +42,37 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             dialog.element = null;
             val layoutInflater: LayoutInflater = ctx.context.getSystemService("layout_inflater") as LayoutInflater;
             val dialogView: View = layoutInflater.inflate(R.layout.dialog_theme, null);
-            val app: MyApplication = ctx.myApplication;
+            val app: MyApplication = ctx.application;
             val newContext: Context = ctx.context;
-            val themeDialogLayout = dialogView.findViewById<LinearLayout>(ViewIds.layout_dialog_theme_parent);
+            val themeDialogLayout = dialogView.findViewById<LinearLayout>(R.id.layout_dialog_theme_parent);
             // The theme is applied to the inflated root layout before the dialog is shown, so its
             // colours match the current theme from the first frame.
-            app.themeManager.applyTo(newContext, null, themeDialogLayout);
+            app.theme.applyTo(newContext, null, themeDialogLayout);
             // Stored theme 0, 1 and 2 map to light, medium and dark; any other stored value
             // preselects medium.
-            val checkId = when (app.themeManager.theme) {
+            val checkId = when (app.theme.theme) {
                 0 -> R.id.radiobutton_theme_light
                 1 -> R.id.radiobutton_theme_medium
                 2 -> R.id.radiobutton_theme_dark
                 else -> R.id.radiobutton_theme_medium
             }
-            val themeGroup = dialogView.findViewById<RadioGroup>(ViewIds.radiogroup_theme);
+            val themeGroup = dialogView.findViewById<RadioGroup>(R.id.radiogroup_theme);
             themeGroup.check(checkId);
-            val lightThemeButton = dialogView.findViewById<RadioButton>(ViewIds.radiobutton_theme_light);
-            lightThemeButton.setOnClickListener(ActivityHolder(ctx, dialog));
-            val mediumThemeButton = dialogView.findViewById<RadioButton>(ViewIds.radiobutton_theme_medium);
-            mediumThemeButton.setOnClickListener(FirstOptionClickListener(ctx, dialog));
-            val darkThemeButton = dialogView.findViewById<RadioButton>(ViewIds.radiobutton_theme_dark);
-            darkThemeButton.setOnClickListener(SecondOptionClickListener(ctx, dialog));
+            val lightThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_light);
+            lightThemeButton.setOnClickListener(FirstOptionClickListener(ctx, dialog));
+            val mediumThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_medium);
+            mediumThemeButton.setOnClickListener(SecondOptionClickListener(ctx, dialog));
+            val darkThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_dark);
+            darkThemeButton.setOnClickListener(ThirdOptionClickListener(ctx, dialog));
             val cancelListener = NoOpCancelClickListener.INSTANCE;
             // Only the cancel button and the custom view are set; everything else keeps the builder's defaults
             val dialogInstance: Dialog = DialogBuilder.showDialog(
                 newContext,
                 true,
                 newContext.getString(R.string.theme_title),
-                negativeText = newContext.getString(R.string.cancel),
-                negativeColor = R.color.dark_red,
-                negativeListener = cancelListener,
+                negativeButtonText = newContext.getString(R.string.cancel),
+                negativeButtonTextColor = R.color.dark_red,
+                negativeButtonClickListener = cancelListener,
                 customView = dialogView
             );
             // Must be set before show(), otherwise an option tapped right away would find a null
@@ -94,34 +93,34 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             }
         } else {
             val activity2 = this.target as SettingsActivity;
-            val bridge: ScreenLockBridge = ScreenLockBridge(activity2, activity2);
+            val bridge: ActivityBridge = ActivityBridge(activity2, activity2);
             val dialog2: Ref.ObjectRef<Dialog?> = Ref.ObjectRef<Dialog?>();
             dialog2.element = null;
             val inflater: LayoutInflater = bridge.context.getSystemService("layout_inflater") as LayoutInflater;
             val dialogView2: View = inflater.inflate(R.layout.dialog_screen_lock, null);
-            val app2: MyApplication = bridge.myApplication;
+            val app2: MyApplication = bridge.application;
             val ctx2: Context = bridge.context;
-            val screenLockDialogLayout = dialogView2.findViewById<LinearLayout>(ViewIds.layout_dialog_sceen_lock_parent);
-            app2.themeManager.applyTo(ctx2, null, screenLockDialogLayout);
+            val screenLockDialogLayout = dialogView2.findViewById<LinearLayout>(R.id.layout_dialog_sceen_lock_parent);
+            app2.theme.applyTo(ctx2, null, screenLockDialogLayout);
             // Stored lock type 0, 1 and 2 map to none, system and password; any other value
             // preselects none.
-            val checkId2 = when (app2.screenLock.type) {
+            val checkId2 = when (app2.screenLock.value) {
                 0 -> R.id.radiobutton_screen_lock_none
                 1 -> R.id.radiobutton_screen_lock_system
                 2 -> R.id.radiobutton_screen_lock_password
                 else -> R.id.radiobutton_screen_lock_none
             }
-            val lockRadioGroup = dialogView2.findViewById<RadioGroup>(ViewIds.radiogroup_screen_lock);
+            val lockRadioGroup = dialogView2.findViewById<RadioGroup>(R.id.radiogroup_screen_lock);
             lockRadioGroup.check(checkId2);
-            val noLockButton = dialogView2.findViewById<RadioButton>(ViewIds.radiobutton_screen_lock_none);
-            noLockButton.setOnClickListener(ThirdOptionClickListener(bridge, dialog2));
-            val systemLockButton = dialogView2.findViewById<RadioButton>(ViewIds.radiobutton_screen_lock_system);
-            systemLockButton.setOnClickListener(ScreenLockNoneListener(bridge, dialog2));
-            val passwordLockButton = dialogView2.findViewById<RadioButton>(ViewIds.radiobutton_screen_lock_password);
-            passwordLockButton.setOnClickListener(ScreenLockSystemListener(bridge, dialog2));
+            val noLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_none);
+            noLockButton.setOnClickListener(ScreenLockNoneListener(bridge, dialog2));
+            val systemLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
+            systemLockButton.setOnClickListener(ScreenLockSystemListener(bridge, dialog2));
+            val passwordLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_password);
+            passwordLockButton.setOnClickListener(ScreenLockPasswordListener(bridge, dialog2));
             // Unlike the theme dialog, the cancel button here gets a listener tied to the bridge
             // instead of the shared no-op instance.
-            val cancelListener2 = ScreenLockPasswordListener(bridge);
+            val cancelListener2 = ScreenLockDialogListener(bridge);
             // The system lock option is only offered when the device has a secure keyguard
             val keyguardSecure: Int;
             // isKeyguardSecure is only called from API 21 up; on older devices the system option
@@ -139,20 +138,20 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             // Hiding happens before the dialog is built, so the system option is never shown even
             // briefly on a device without a secure keyguard.
             if (keyguardSecure == 0) {
-                val systemLockRadio = dialogView2.findViewById<RadioButton>(ViewIds.radiobutton_screen_lock_system);
+                val systemLockRadio = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
                 // 8 is View.GONE, so the system radio button and its divider line take up no space
                 // in the dialog.
                 systemLockRadio.setVisibility(8);
-                val systemLockLine = dialogView2.findViewById<View>(ViewIds.view_screen_lock_system_line);
+                val systemLockLine = dialogView2.findViewById<View>(R.id.view_screen_lock_system_line);
                 systemLockLine.setVisibility(8);
             }
             val lockDialog: Dialog = DialogBuilder.showDialog(
                 ctx2,
                 true,
                 ctx2.getString(R.string.screen_lock_title),
-                negativeText = ctx2.getString(R.string.cancel),
-                negativeColor = R.color.dark_red,
-                negativeListener = cancelListener2,
+                negativeButtonText = ctx2.getString(R.string.cancel),
+                negativeButtonTextColor = R.color.dark_red,
+                negativeButtonClickListener = cancelListener2,
                 customView = dialogView2
             );
             dialog2.element = lockDialog;

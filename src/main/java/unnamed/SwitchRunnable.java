@@ -13,11 +13,11 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ((AllFragment) target).pendingSave().commit();
+                ((AllFragment) target).getPendingSave().run();
                 break;
             }
             case 1: {
-                ((AllFragment) target).pendingSave().cancel();
+                ((AllFragment) target).getHandler().removeCallbacks(((AllFragment) target).getPendingSave());
                 break;
             }
             default:

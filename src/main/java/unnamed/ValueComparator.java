@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 import m.a.a.a.e.model.Bookmark;
-import lib.util.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders bookmarks by name, ascending or descending depending on {@code kind}.
@@ -17,10 +17,10 @@ public final class ValueComparator<T> implements Comparator<T> {
     public final int compare(T v, T t1) {
         switch (kind) {
             case 0:
-                return Comparisons.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
+                return ComparisonsKt.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
             case 1:
                 // Swapped arguments give descending names.
-                return Comparisons.compareValues(((Bookmark) t1).name, ((Bookmark) v).name);
+                return ComparisonsKt.compareValues(((Bookmark) t1).name, ((Bookmark) v).name);
             default:
                 throw null;
         }

@@ -33,7 +33,7 @@ class AppAdapter(
      * adapter.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val item = items[position]
+        val item = arrLineItem[position]
         val viewType = item.viewType
         if(viewType == ListItem.ViewType.ITEM.code || viewType == ListItem.ViewType.ITEM_GRID.code) {
             val itemViewHolder = holder as AppViewHolder
@@ -65,7 +65,7 @@ class AppAdapter(
             // In selectable mode the checkbox only shows state; it cannot take touches or focus
             // itself, so the whole row's click listener decides the change.
             if(itemViewHolder.selectable) {
-                checkboxApp.setChecked(app.isPinned)
+                checkboxApp.setChecked(app.pinned)
                 checkboxApp.visibility = View.VISIBLE
 
                 checkboxApp.setClickable(false)
@@ -92,7 +92,7 @@ class AppAdapter(
     /**
      * List and grid rows share one holder type and differ only in the inflated layout.
      */
-    override fun createAppViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    fun createAppViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder: BaseViewHolder
         if(viewType == ListItem.ViewType.ITEM.code) {
             val itemView: View = LayoutInflater.from(parent.context)
@@ -105,7 +105,7 @@ class AppAdapter(
 
             viewHolder = AppViewHolder(context, itemView, columns, selectable, listener)
         } else {
-            viewHolder = super.createAppViewHolder(parent, viewType)
+            viewHolder = super.onCreateViewHolder(parent, viewType)
         }
         return viewHolder
     }

@@ -32,14 +32,14 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(checkBox3, "checkBoxApp");
         // The toggle happens before posting, so the listener receives the state after the tap.
         checkBox2.setChecked(!checkBox3.isChecked());
-        Activity activity = this.owner.activity;
+        Activity activity = this.owner.getActivity();
         // The activity is a late-set property, so a click before it is assigned throws instead of
         // being ignored.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppAdapter.AppAdapterListener listener = CheckBoxClickListener.this.owner.listener;
+                    AppAdapter.AppAdapterListener listener = CheckBoxClickListener.this.owner.getListener();
                     View view = clicked;
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     Bookmark app = CheckBoxClickListener.this.app;

@@ -23,13 +23,13 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View clicked) {
-        Activity activity = this.owner.activity;
+        Activity activity = this.owner.getActivity();
         // The activity is a late-set property, so a click before it is assigned throws.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    AppAdapter.AppAdapterListener listener = ItemClickListener.this.owner.listener;
+                    AppAdapter.AppAdapterListener listener = ItemClickListener.this.owner.getListener();
                     View view = clicked;
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onAppClick(view, ItemClickListener.this.app);

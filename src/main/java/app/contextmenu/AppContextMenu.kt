@@ -42,7 +42,7 @@ class AppContextMenu(val context: Context, val listener: AppMenuListener) {
 
         // Exactly one of the favorites items appears, chosen by the pin state at the moment the
         // menu opens.
-        if (!selectedApp!!.isPinned) {
+        if (!selectedApp!!.pinned) {
             menu?.add(Menu.NONE, 3, Menu.NONE, context.getString(R.string.context_menu_add_to_favorites))
         } else {
             menu?.add(Menu.NONE, 4, Menu.NONE, context.getString(R.string.context_menu_remove_from_favorites))
@@ -62,16 +62,16 @@ class AppContextMenu(val context: Context, val listener: AppMenuListener) {
         // These ids must match the ones assigned in onCreateContextMenu; any other id is ignored
         // but still clears the selection.
         if(id == 1) {
-            AnalyticsLogger.logAppContextMenuEvent(context, "context_menu_main", "open", selectedApp!!)
+            AnalyticsLogger.logContextMenuEvent(context, "context_menu_main", "open", selectedApp!!)
             listener.onOpenApp(selectedApp!!)
         } else if (id == 3) {
-            AnalyticsLogger.logAppContextMenuEvent(context, "context_menu_main", "add_to_favorites", selectedApp!!)
+            AnalyticsLogger.logContextMenuEvent(context, "context_menu_main", "add_to_favorites", selectedApp!!)
             listener.onAddToFavorites(selectedApp!!)
         } else if (id == 4) {
-            AnalyticsLogger.logAppContextMenuEvent(context, "context_menu_main", "remove_from_favorites", selectedApp!!)
+            AnalyticsLogger.logContextMenuEvent(context, "context_menu_main", "remove_from_favorites", selectedApp!!)
             listener.onRemoveFromFavorites(selectedApp!!)
         } else if (id == 2) {
-            AnalyticsLogger.logAppContextMenuEvent(context, "context_menu_main", "add_shortcut", selectedApp!!)
+            AnalyticsLogger.logContextMenuEvent(context, "context_menu_main", "add_shortcut", selectedApp!!)
             listener.onAddShortcut(selectedApp!!)
         }
 

@@ -3,19 +3,17 @@ package app.contextmenu;
 import br.com.meldedex.allinone.view.customView.SearchEditText;
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
-import l.v.z;
-
-import app.core.common.main.ViewIds;
+import br.com.meldedex.allinone.mail.R;
+import br.com.meldedex.allinone.util.Util;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs z.t with the activity and its main search field, looked up from the view cache on each
- * call.
+ * Closes the keyboard of the activity's main search field, looked up on each call.
  */
-public final class ClearSearchAction extends Lambda implements Function0<Unit> {
+public final class ClearSearchAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainTabbedActivity activity;
 
     public ClearSearchAction(MainTabbedActivity activity) {
@@ -26,7 +24,7 @@ public final class ClearSearchAction extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         MainTabbedActivity activity = this.activity;
-        z.t(activity, (SearchEditText) activity.findViewCached(ViewIds.searchedittext_main_tabbed));
+        Util.closeKeyboard(activity, (SearchEditText) activity.findViewById(R.id.searchedittext_main_tabbed));
         return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,13 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 /**
  * Hides the banner while the watched element becomes visible and brings it back when it is hidden
  * again.
  */
-public final class OrientationListener implements t.a.a.a.d {
+public final class OrientationListener implements KeyboardVisibilityEventListener {
 
     public final MainTabbedActivity activity;
 
@@ -19,7 +21,7 @@ public final class OrientationListener implements t.a.a.a.d {
     }
 
     @Override
-    public final void a(boolean visible) {
+    public final void onVisibilityChanged(boolean visible) {
         if (visible) {
             MainTabbedActivity.hideBannerAction(this.activity);
             return;

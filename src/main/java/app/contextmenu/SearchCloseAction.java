@@ -4,12 +4,13 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference that clears the main search when the search field's close action fires.
  */
-public final class SearchCloseAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SearchCloseAction implements Function0<Unit> {
+    public final Object receiver;
+
     @Override
     public Unit invoke() {
         MainTabbedActivity.clearSearch((MainTabbedActivity) this.receiver);
@@ -17,6 +18,6 @@ public final class SearchCloseAction extends FunctionReferenceImpl implements Fu
     }
 
     public SearchCloseAction(MainTabbedActivity activity) {
-        super(0, activity, MainTabbedActivity.class, "onSearchEditTextCloseMethod", "onSearchEditTextCloseMethod()V", 0);
+        this.receiver = activity;
     }
 }

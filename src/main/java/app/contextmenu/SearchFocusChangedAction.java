@@ -4,12 +4,13 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference to the activity's focus handler, passing the focus flag straight through.
  */
-public final class SearchFocusChangedAction extends FunctionReferenceImpl implements Function1<Boolean, Unit> {
+public final class SearchFocusChangedAction implements Function1<Boolean, Unit> {
+    public final Object receiver;
+
     @Override
     public Unit invoke(Boolean obj) {
         // Unboxing the Boolean throws if a null is passed in.
@@ -18,6 +19,6 @@ public final class SearchFocusChangedAction extends FunctionReferenceImpl implem
     }
 
     public SearchFocusChangedAction(MainTabbedActivity activity) {
-        super(1, activity, MainTabbedActivity.class, "onSearchEditTextFocusChanged", "onSearchEditTextFocusChanged(Z)V", 0);
+        this.receiver = activity;
     }
 }

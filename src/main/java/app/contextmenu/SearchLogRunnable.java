@@ -32,7 +32,7 @@ public final class SearchLogRunnable implements Runnable {
         params.putString("search_content", text);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         Intrinsics.checkNotNullExpressionValue(analytics, "FirebaseAnalytics.getInstance(context)");
-        analytics.a_5.e(null, "search_for", params, false, true, null);
+        analytics.logEvent("search_for", params);
     }
 
 }

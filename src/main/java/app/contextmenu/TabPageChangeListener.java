@@ -10,7 +10,7 @@ import m.a.a.a.g.typetoken.AppStorage;
  * Records the selected tab right away and saves it only after the page has stayed selected for a
  * while.
  */
-public final class TabPageChangeListener implements ViewPager.i {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainTabbedActivity activity;
     public final MainTabbedActivity tabsActivity;
@@ -21,30 +21,30 @@ public final class TabPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void c(final int position) {
+    public void onPageSelected(final int position) {
         // The in-memory tab is updated at once, so other code sees the new tab before it is saved.
-        this.activity.getMyApplication().currentTab = position;
+        this.activity.getMyApplication().setCurrentTab(position);
         MainTabbedActivity activity = this.activity;
         // Cancels the save queued for the previous page, so fast swiping writes only the last tab.
-        activity.delayHandler.removeCallbacks(activity.pendingRunnable);
+        activity.getDelayHandler().removeCallbacks(activity.getPendingRunnable());
         // store the selected tab once the user stays on it for a second
-        this.activity.pendingRunnable = new Runnable() {
+        this.activity.setPendingRunnable(new Runnable() {
             @Override
             public final void run() {
-                TabPageChangeListener.this.activity.getMyApplication().currentTab = position;
-                AppStorage.instance.saveTab(TabPageChangeListener.this.tabsActivity, TabPageChangeListener.this.activity.getMyApplication().currentTab);
+                TabPageChangeListener.this.activity.getMyApplication().setCurrentTab(position);
+                AppStorage.saveCurrentTab(TabPageChangeListener.this.tabsActivity, TabPageChangeListener.this.activity.getMyApplication().getCurrentTab());
             }
-        };
+        });
         MainTabbedActivity activity2 = this.activity;
         // Delay in milliseconds, so the save happens one second after the last page change.
-        activity2.delayHandler.postDelayed(activity2.pendingRunnable, 1000);
+        activity2.getDelayHandler().postDelayed(activity2.getPendingRunnable(), 1000);
     }
 
     @Override
-    public void a(int i, float currentFrame, int next) {
+    public void onPageScrolled(int i, float currentFrame, int next) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

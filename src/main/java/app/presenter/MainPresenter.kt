@@ -2,15 +2,16 @@ package app.presenter
 
 import android.app.Activity
 import android.content.Context
-import app.repository.AppListener
 import app.repository.AppRepository
 import java.util.Date
 import m.a.a.a.e.folder.Folder
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.sort.SortMode
 import m.a.a.a.g.typetoken.AppStorage
+import unnamed.IndexComparator
+import unnamed.RankComparator
 
-class MainPresenter(val context: Context, val view: ItemListener) : AppListener {
+class MainPresenter(val context: Context, val view: ItemListener) : ItemListener {
     val repository = AppRepository(context, this)
     var activity: Activity = context as Activity
 
@@ -58,11 +59,12 @@ class MainPresenter(val context: Context, val view: ItemListener) : AppListener 
         }
 
         // Sort types other than 0, 3, 4 and 5 leave the filtered order unchanged.
+        // Custom (and default) order follows the places saved in the All grid.
         when (sortOption.sortType) {
-            0, 5 -> tempItems = tempItems.sortedBy { it.name.toLowerCase() }
+            0, 5 -> tempItems = tempItems.sortedBy { it.limit }
 
-            3 -> tempItems = tempItems.sortedByDescending { it.sortOrder }
-            4 -> tempItems = tempItems.sortedBy { it.sortOrder }
+            3 -> tempItems = tempItems.sortedBy { it.name.lowercase() }
+            4 -> tempItems = tempItems.sortedByDescending { it.name.lowercase() }
         }
 
         val items = java.util.ArrayList(tempItems)
@@ -79,20 +81,53 @@ class MainPresenter(val context: Context, val view: ItemListener) : AppListener 
         }
 
         when (sortOption.sortType) {
-            // Apps are grouped by type name first, then ordered by name within each type, ignoring
-            // case.
+            // Apps are ordered by their place in Favorites first, then by the date they were
+            // pinned.
             0, 5 -> tempItems =
                 tempItems.sortedWith(
-                    compareBy<Bookmark>({ it.type.name.toLowerCase() }, { it.name.toLowerCase() })
+                    compareBy<Bookmark>({ it.pageSize }, { it.updatedDate })
                 )
-            3 -> tempItems = tempItems.sortedByDescending { it.sortOrder }
-            4 -> tempItems = tempItems.sortedBy { it.sortOrder }
+            3 -> tempItems = tempItems.sortedBy { it.name.lowercase() }
+            4 -> tempItems = tempItems.sortedByDescending { it.name.lowercase() }
         }
 
         val items = java.util.ArrayList(tempItems)
 
         // The result goes out through onItemsRemoved, not onItemsUpdated.
         repository.listener.onItemsRemoved(items)
+    }
+
+    fun filterCategories(filterText: String, sortOption: SortMode) {
+        var tempItems: List<Folder> = repository.application.categories
+
+        if (filterText.isNotBlank()) {
+            tempItems = tempItems.filter { it.name.contains(filterText, true) }
+        }
+
+        // Custom order follows the places saved in the categories grid.
+        when (sortOption.sortType) {
+            0, 5 -> tempItems = tempItems.sortedWith(RankComparator(0))
+            3 -> tempItems = tempItems.sortedWith(RankComparator(1))
+            4 -> tempItems = tempItems.sortedWith(RankComparator(2))
+        }
+
+        repository.listener.onFoldersLoaded(java.util.ArrayList(tempItems))
+    }
+
+    /** The "most used" row: launched apps, most launches first. */
+    fun sortUsedApps() {
+        val items = java.util.ArrayList(
+            repository.application.apps.filter { it.sortOrder > 0 }.sortedWith(IndexComparator(1))
+        )
+        repository.listener.onItemsLoaded(items)
+    }
+
+    /** The "recent" row: launched apps, last launched first. */
+    fun sortUnusedApps() {
+        val items = java.util.ArrayList(
+            repository.application.apps.filter { it.createdDate != null }.sortedWith(IndexComparator(0))
+        )
+        repository.listener.onItemsChanged(items)
     }
 
     override fun onItemsLoaded(items: ArrayList<Bookmark>) {

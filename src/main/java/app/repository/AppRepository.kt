@@ -1,12 +1,13 @@
 package app.repository
 
 import android.content.Context
+import app.presenter.ItemListener
 import br.com.meldedex.allinone.app.MyApplication
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.subscription.Subscription
 import m.a.a.a.g.typetoken.AppStorage
 
-class AppRepository(val context: Context, val listener: AppListener) {
+class AppRepository(val context: Context, val listener: ItemListener) {
     var application: MyApplication
 
     init {

@@ -15,6 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.owner.listener.onFilterChanged();
+        this.owner.getListener().onFilterChanged();
     }
 }

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
             t.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CategoryAdapter.CategoryClickListener w = ActionClickListener.this.fragment.listener;
+                    CategoryAdapter.CategoryClickListener w = ActionClickListener.this.fragment.getListener();
                     View it = clicked;
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     w.onCategoryClick(it, ActionClickListener.this.app);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import br.com.meldedex.allinone.mail.R
-import app.model.category.Category
+import m.a.a.a.e.folder.Folder
 import m.a.a.a.h.viewholder.BaseViewHolder
 import m.a.a.a.h.viewholder.ItemAdapter
 import m.a.a.a.h.viewholder.ListItem
@@ -28,7 +28,7 @@ class CategoryAdapter(
                 // onCreateViewHolder, so this cast relies on both methods handling the same view
                 // types.
                 holder as CategoryViewHolder
-                val category = listItem.item as Category
+                val category = listItem.item as Folder
                 val layoutParent: View = holder.itemView.findViewById(R.id.layout_category_container)
                 val imageviewIcon: ImageView = holder.itemView.findViewById(R.id.imageview_category_icon)
                 val textviewName: TextView = holder.itemView.findViewById(R.id.textview_category_name)
@@ -77,6 +77,6 @@ class CategoryAdapter(
     }
 
     interface CategoryClickListener {
-        fun onCategoryClick(view: View, item: Category)
+        fun onCategoryClick(view: View, item: Folder)
     }
 }

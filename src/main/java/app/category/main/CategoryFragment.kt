@@ -10,9 +10,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import br.com.meldedex.allinone.mail.R
 import br.com.meldedex.allinone.view.category.CategoryListActivity
-import app.mail.client.core.ViewIds
 import m.a.a.a.g.typetoken.AppStorage
-import app.mail.client.core.model.category.Category
+import m.a.a.a.e.folder.Folder
 import m.a.a.a.e.range.Range
 import m.a.a.a.h.ads.InterstitialManager
 import app.category.list.CategoryAdapter
@@ -28,9 +27,11 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
     }
 
-    private var arrLineItem: ArrayList<ListItem> = ArrayList()
+    var items: ArrayList<ListItem> = ArrayList()
 
-    private var adapter: CategoryAdapter? = null
+    var adapter: CategoryAdapter? = null
+
+    var groupsLoaded = false
 
 
 
@@ -76,12 +77,12 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
         rootView = inflater.inflate(R.layout.fragment_categories, container, false)
 
-        val categoryRecyclerView = rootView.findViewById<RecyclerView>(ViewIds.recyclerview_category)
+        val categoryRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_category)
 
         // Both the list and its placeholder start hidden, so neither flashes before data arrives.
         categoryRecyclerView.visibility = View.GONE
 
-        val categoryLayout = rootView.findViewById<LinearLayout>(ViewIds.layout_category_placeholder)
+        val categoryLayout = rootView.findViewById<LinearLayout>(R.id.layout_category_placeholder)
 
         categoryLayout.visibility = View.GONE
 
@@ -99,7 +100,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
         // so the content gets filled in.
         if (isAdded && !loaded) {
 
-            mainActivity.showFragment(mainActivity.currentFragment)
+            getMainActivity().filterAndSortApps(getMainActivity().getSearchText())
 
         }
 
@@ -109,11 +110,11 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
 
-        mainActivity.closeContextMenu()
+        getMainActivity().closeContextMenu()
 
         // Move the item within the backing list so its order matches what the adapter is told;
         // removeAt returns the moved item, which is reinserted at the target index.
-        arrLineItem.add(toPosition, arrLineItem.removeAt(fromPosition))
+        items.add(toPosition, items.removeAt(fromPosition))
 
         adapter?.notifyItemMoved(fromPosition, toPosition)
 
@@ -130,9 +131,9 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
                 // Every item is assumed to wrap a Category; a different item type would throw a
                 // ClassCastException here.
-                for (i in 0..arrLineItem.lastIndex) {
+                for (i in 0..items.lastIndex) {
 
-                    val category: Category = arrLineItem[i].item as Category
+                    val category: Folder = items[i].item as Folder
 
                     category.position = i
 
@@ -142,7 +143,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
                 // This runs on the handler's thread after a delay; if the fragment is detached by
                 // then, context is null and this throws.
-                AppStorage.saveCategoryOrder(context!!, categories)
+                AppStorage.saveCategoriesPositions(context!!, categories)
 
             }
 
@@ -154,12 +155,12 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
 
 
-    override fun onCategoryClick(view: View, category: Category) {
+    override fun onCategoryClick(view: View, category: Folder) {
 
-        val activity = mainActivity
+        val activity = getMainActivity()
 
         // The interstitial is offered before the category screen opens.
-        InterstitialManager.showAdIfReady()
+        InterstitialManager.instance.showAdIfReady()
 
         val intent = Intent(activity, CategoryListActivity::class.java)
 

@@ -1,7 +1,7 @@
 package app.category.order
 
 import m.a.a.a.g.typetoken.AppStorage
-import app.mail.client.core.model.app.App
+import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.range.Range
 
 class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
@@ -10,11 +10,11 @@ class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
 
         val apps = ArrayList<Range>()
 
-        for (i in 0..host.arrLineItem.lastIndex) {
+        for (i in 0..host.favorites.lastIndex) {
 
             // Each item is assumed to wrap an App; its index is written to pageSize and saved as
             // the new order, e.g. the third item gets 2.
-            val bookmark = host.arrLineItem[i].item as App
+            val bookmark = host.favorites[i].item as Bookmark
 
             bookmark.pageSize = i
 
@@ -23,7 +23,7 @@ class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
         }
 
         // Throws if the host fragment has no context when this runs.
-        AppStorage.saveAppOrder(host.context!!, apps)
+        AppStorage.saveFavoritesPositions(host.context!!, apps)
 
     }
 

@@ -3,18 +3,17 @@ package app.category.order;
 import br.com.meldedex.allinone.view.customView.SearchEditText;
 import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavoritesActivity;
 
-import l.v.z;
-
-import app.core.common.main.ViewIds;
+import br.com.meldedex.allinone.mail.R;
+import br.com.meldedex.allinone.util.Util;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs z.t with the activity and its search field, looked up from the view cache on each call.
+ * Closes the keyboard of the activity's search field, looked up on each call.
  */
-public final class FavoritesClearSearchAction extends Lambda implements Function0<Unit> {
+public final class FavoritesClearSearchAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final AddToFavoritesActivity activity;
 
@@ -26,7 +25,7 @@ public final class FavoritesClearSearchAction extends Lambda implements Function
     @Override
     public Unit invoke() {
         AddToFavoritesActivity activity = this.activity;
-        z.t(activity, (SearchEditText) activity.findCachedView(ViewIds.searchedittext_add_to_favorites));
+        Util.closeKeyboard(activity, (SearchEditText) activity.findViewById(R.id.searchedittext_add_to_favorites));
         return Unit.INSTANCE;
     }
 }

@@ -4,19 +4,20 @@ import br.com.meldedex.allinone.view.mainTabbed.fragmentFavorites.AddToFavorites
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference that reloads the full favorites list when the search field's close action fires.
  */
-public final class FavoritesCloseAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class FavoritesCloseAction implements Function0<Unit> {
+    public final Object receiver;
+
     @Override
     public Unit invoke() {
-        AddToFavoritesActivity.reloadAll((AddToFavoritesActivity) this.receiver);
+        AddToFavoritesActivity.Companion.reloadAll((AddToFavoritesActivity) this.receiver);
         return Unit.INSTANCE;
     }
 
     public FavoritesCloseAction(AddToFavoritesActivity activity) {
-        super(0, activity, AddToFavoritesActivity.class, "onSearchEditTextCloseMethod", "onSearchEditTextCloseMethod()V", 0);
+        this.receiver = activity;
     }
 }

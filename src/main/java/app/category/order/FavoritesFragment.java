@@ -18,7 +18,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.core.common.main.ViewIds;
 import m.a.a.a.e.model.Bookmark;
 import app.adapter.AppAdapter;
 import m.a.a.a.h.tabs.touch.ItemTouchCallback;
@@ -45,7 +44,7 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     public Runnable pendingRunnable;
 
     public FavoritesFragment() {
-        pendingId = R.string.main_group_favorites;
+        setPendingId(R.string.main_group_favorites);
         handler = new Handler();
     }
 
@@ -62,36 +61,36 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_favorites, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026orites, container, false)");
         setRootView(inflate);
-        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(ViewIds.recyclerview_favorites);
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview_favorites);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rootView.recyclerview_favorites");
         // The list and the placeholder both start hidden, and the refresh decides which one is
         // shown.
         recyclerView.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.layout_favorites_placeholder);
+        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(R.id.layout_favorites_placeholder);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "rootView.layout_favorites_placeholder");
         linearLayout.setVisibility(View.GONE);
-        ((FloatingActionButton) getRootView().findViewById(ViewIds.fab_add_to_favorites)).i(null, true);
+        ((FloatingActionButton) getRootView().findViewById(R.id.fab_add_to_favorites)).hide();
         return getRootView();
     }
 
     @Override
-    public void J() {
-        G = true;
-        ((FloatingActionButton) getRootView().findViewById(ViewIds.fab_add_to_favorites)).setOnClickListener(
+    public void onStart() {
+        super.onStart();
+        ((FloatingActionButton) getRootView().findViewById(R.id.fab_add_to_favorites)).setOnClickListener(
                 new AddFavoriteClickListener(this));
         // A pending reload is honoured only while the fragment is added, and it marks the data as
         // not loaded.
-        if (B() && pendingReload) {
+        if (isAdded() && pendingReload) {
             pendingReload = false;
-            loaded = false;
+            setLoaded(false);
         }
         // The refresh uses the current search text, so a resumed tab keeps its filter.
-        if (B() && !loaded) {
+        if (isAdded() && !getLoaded()) {
             MainTabbedActivity mainActivity = getMainActivity();
             mainActivity.refreshFavorites(getMainActivity().getSearchText());
         }
@@ -99,17 +98,17 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Activity f = f();
+        Activity f = getActivity();
         Intrinsics.checkNotNull(f);
         f.closeContextMenu();
         ArrayList<ListItem> arrayList = this.favorites;
         // Removing first and then inserting at toPosition moves one element and shifts the ones
         // between them, for example moving 0 to 2 on [A,B,C] gives [B,C,A].
         arrayList.add(toPosition, arrayList.remove(fromPosition));
-        RecyclerView.e eVar = this.adapter;
+        RecyclerView.Adapter eVar = this.adapter;
         if (eVar != null) {
             // Without an adapter the list still changes, but nothing is redrawn.
-            eVar.a_5.c(fromPosition, toPosition);
+            eVar.notifyItemMoved(fromPosition, toPosition);
         }
         // save the new order once the dragging has paused for a second
         this.handler.removeCallbacks(this.pendingRunnable);
@@ -119,17 +118,17 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     }
 
     @Override
-    public void C(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

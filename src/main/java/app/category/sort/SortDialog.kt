@@ -11,8 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
-import app.mail.client.core.ViewIds
-import app.mail.client.core.model.sort.SortMode
+import m.a.a.a.e.sort.SortMode
 import m.a.a.a.h.analytics.AnalyticsLogger
 import app.ui.dialog.DialogBuilder
 
@@ -31,39 +30,39 @@ class SortDialog(
         fun onSortSelected(sortMode: SortMode)
     }
 
-    fun showSortDialog(ocurrence: SortOccurrence) {
+    fun showSortDialog(ocurrence: app.category.sort.SortMode) {
         var dialog: Dialog? = null
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = inflater.inflate(R.layout.dialog_sort_by, null)
 
-        val dialogLayout = layout.findViewById<LinearLayout>(ViewIds.layout_dialog_sort)
+        val dialogLayout = layout.findViewById<LinearLayout>(R.id.layout_dialog_sort)
         myApplication.theme.applyTo(context, null, dialogLayout)
 
         val sortBy: Int?
 
-        if (ocurrence == SortOccurrence.DEFAULT) {
-            layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_custom).visibility =
+        if (ocurrence == app.category.sort.SortMode.DEFAULT) {
+            layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_custom).visibility =
                 View.VISIBLE
-            layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_default).visibility =
+            layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).visibility =
                 View.GONE
-            sortBy = myApplication.sortBy.radioButtonId
-        } else if (ocurrence == SortOccurrence.ADD_TO_FAVORITES) {
-            layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_custom).visibility =
+            sortBy = myApplication.sortBy.radioButtonId()
+        } else if (ocurrence == app.category.sort.SortMode.ADD_TO_FAVORITES) {
+            layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_custom).visibility =
                 View.GONE
-            layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_default).visibility =
+            layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).visibility =
                 View.VISIBLE
-            sortBy = myApplication.addToFavoritesSortBy.radioButtonId
+            sortBy = myApplication.addToFavoritesSortBy.radioButtonId()
         } else {
             sortBy = null
         }
 
-        val sortByRadioGroup = layout.findViewById<RadioGroup>(ViewIds.radiogroup_sort_by)
+        val sortByRadioGroup = layout.findViewById<RadioGroup>(R.id.radiogroup_sort_by)
         // Any other occurrence leaves sortBy null, and this line then throws.
         sortByRadioGroup.check(sortBy!!)
 
-        layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_custom).setOnClickListener {
-            AnalyticsLogger.logSortOption(context, "custom")
+        layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_custom).setOnClickListener {
+            AnalyticsLogger.logSortBy(context, "custom")
 
             // The choice is handed to the listener on the UI thread, and the dialog is closed
             // afterwards.
@@ -75,9 +74,9 @@ class SortDialog(
             dialog?.dismiss()
         }
 
-        layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_default).setOnClickListener {
+        layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).setOnClickListener {
             // This option logs the same "custom" label as the custom button but sends SortMode(5).
-            AnalyticsLogger.logSortOption(context, "custom")
+            AnalyticsLogger.logSortBy(context, "custom")
 
             activity.runOnUiThread {
                 listener.onSortSelected(SortMode(5))
@@ -86,8 +85,8 @@ class SortDialog(
             dialog?.dismiss()
         }
 
-        layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_a_to_z).setOnClickListener {
-            AnalyticsLogger.logSortOption(context, "a_z")
+        layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_a_to_z).setOnClickListener {
+            AnalyticsLogger.logSortBy(context, "a_z")
 
             activity.runOnUiThread {
                 // A to Z is sent as SortMode(3) and Z to A as SortMode(4).
@@ -97,8 +96,8 @@ class SortDialog(
             dialog?.dismiss()
         }
 
-        layout.findViewById<RadioButton>(ViewIds.radiobutton_sort_by_z_to_a).setOnClickListener {
-            AnalyticsLogger.logSortOption(context, "z_a")
+        layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_z_to_a).setOnClickListener {
+            AnalyticsLogger.logSortBy(context, "z_a")
 
             activity.runOnUiThread {
                 listener.onSortSelected(SortMode(4))
@@ -109,7 +108,7 @@ class SortDialog(
 
         // Cancel only logs; the dialog closes through its negative button.
         val onClickListener = DialogInterface.OnClickListener { dialog, which ->
-            AnalyticsLogger.logSortOption(context, "cancel")
+            AnalyticsLogger.logSortBy(context, "cancel")
         }
 
         val message: String =
@@ -123,9 +122,9 @@ class SortDialog(
             true,
             message,
             negativeButtonText = negativeButtonText,
-            negativeButtonColor = R.color.dark_red,
-            negativeButtonListener = onClickListener,
-            view = layout
+            negativeButtonTextColor = R.color.dark_red,
+            negativeButtonClickListener = onClickListener,
+            customView = layout
         )
 
         dialog.show()

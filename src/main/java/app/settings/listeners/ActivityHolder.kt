@@ -8,7 +8,7 @@ import br.com.meldedex.allinone.app.MyApplication
 /**
  * Keeps the activity and application of the given context together with a listener for status changes
  */
-class ActivityHolder(val context: Context, val listener: StatusListener) {
+class ActivityHolder(@JvmField val context: Context, @JvmField val listener: StatusListener) {
 
     /** Receives the status */
     interface StatusListener {
@@ -19,6 +19,6 @@ class ActivityHolder(val context: Context, val listener: StatusListener) {
      * Construction throws ClassCastException unless the context is an Activity; the application is
      * reached through it.
      */
-    var activity: Activity = context as Activity
-    var application: MyApplication = activity.applicationContext as MyApplication
+    @JvmField var activity: Activity = context as Activity
+    @JvmField var application: MyApplication = activity.applicationContext as MyApplication
 }

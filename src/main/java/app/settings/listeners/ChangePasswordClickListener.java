@@ -29,11 +29,6 @@ public final class ChangePasswordClickListener implements DialogInterface.OnClic
         Activity context = this.activity;
         ScreenLockPasswordActivity.State state = ScreenLockPasswordActivity.State.CHANGE_PASSWORD;
         Intent intent = new Intent(context, ScreenLockPasswordActivity.class);
-        // This read of the static instance is unused; only the prepareLaunch call that follows has
-        // an effect.
-        ScreenLockPasswordActivity instance = ScreenLockPasswordActivity.instance;
-        // Called before the intent is sent so the password screen is prepared before it starts.
-        ScreenLockPasswordActivity.prepareLaunch();
         // The password screen reads the "state" extra to pick change mode. A different key would
         // open it in another mode.
         intent.putExtra("state", state);

@@ -8,12 +8,10 @@ import app.repository.AppRepository;
 import m.a.a.a.g.typetoken.AppStorage;
 import br.com.meldedex.allinone.view.settings.SettingsActivity;
 
-import q.n.b.i;
-
 /**
  * Executa a limpeza destrutiva de dados do app:
  * <ul>
- *   <li>Zera <code>sortIndex</code> e <code>createdDate</code> de todos os apps.</li>
+ *   <li>Zera <code>sortOrder</code> e <code>createdDate</code> de todos os apps.</li>
  *   <li>Limpa <code>favoriteApps</code> e persiste em <code>AppStorage</code>.</li>
  *   <li>Notifica o listener do repositório via <code>onClear()</code>.</li>
  * </ul>
@@ -28,25 +26,19 @@ public final class ClearDataClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // If dataPresenter is null the call below runs and the method throws before any data is
-        // touched.
-        MainPresenter presenter = activity.dataPresenter;
-        if (presenter == null) {
-            i.j("dataPresenter");
-            throw null;
-        }
-        AppRepository repository = presenter.repository;
-        // Every app's ordering and creation date are reset. An empty list skips straight to
+        MainPresenter presenter = activity.helper;
+        AppRepository repository = presenter.getRepository();
+        // Every app's launch count and last launch date are reset. An empty list skips straight to
         // clearing favorites.
-        for (Bookmark app : repository.application.apps) {
-            app.sortIndex = 0;
+        for (Bookmark app : repository.getApplication().getApps()) {
+            app.sortOrder = 0;
             app.createdDate = null;
         }
         // The favorites list is cleared in place and then saved, so the stored copy matches the
         // emptied in-memory list.
-        repository.application.favoriteApps.clear();
-        AppStorage.INSTANCE.saveFavoriteApps(repository.context, repository.application.favoriteApps);
+        repository.getApplication().getFavoriteApps().clear();
+        AppStorage.saveSubscriptions(repository.getContext(), repository.getApplication().getFavoriteApps());
         // Listeners are notified last, so they see the fully reset state.
-        repository.listener.onClear();
+        repository.getListener().onClear();
     }
 }

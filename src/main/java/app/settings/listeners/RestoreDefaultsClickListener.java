@@ -3,6 +3,7 @@ package app.settings.listeners;
 import android.content.DialogInterface;
 
 import app.ui.dialog.DialogBuilder;
+import app.ui.dialog.DialogBuilder.LetterCase;
 import br.com.meldedex.allinone.mail.R;
 import br.com.meldedex.allinone.view.settings.SettingsActivity;
 
@@ -22,8 +23,8 @@ public final class RestoreDefaultsClickListener implements DialogInterface.OnCli
         // Settings are reset before the confirmation dialog is built, so it is shown only after
         // the reset finishes.
         SettingsActivity.resetSettings(activity);
-        // Many arguments are left null or 0. The final integer is a bitmask passed to showDialog
-        // and must match the arguments given.
-        DialogBuilder.showDialog(DialogBuilder.INSTANCE, activity, false, activity.getString(R.string.settings_title), null, 0, activity.getString(R.string.settings_restore_default_done), null, 0, activity.getString(R.string.ok), null, R.color.colorPrimary, null, null, null, 0, null, null, null, 0, null, null, 2095834).show();
+        // Only the title, message and OK button are given; every other argument is showDialog's
+        // default.
+        DialogBuilder.INSTANCE.showDialog(activity, false, activity.getString(R.string.settings_title), LetterCase.NONE, R.color.text_color, activity.getString(R.string.settings_restore_default_done), LetterCase.NONE, R.color.text_color, activity.getString(R.string.ok), LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null).show();
     }
 }

@@ -11,10 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.hub.mail.core.ViewIds
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.range.Range
-import app.hub.mail.core.util.common.ArrayUtils
+import br.com.meldedex.allinone.util.common.ArrayUtils
 import m.a.a.a.g.typetoken.AppStorage
 import app.adapter.AppAdapter
 import m.a.a.a.h.tabs.touch.ItemTouchCallback
@@ -49,15 +48,15 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         }
 
         if(isAdded() && !this.loaded) {
-            val mostUsedTextView = getRootView().findViewById<TextView>(ViewIds.textview_all_group_most_used)
-            val mostUsedRecyclerView = getRootView().findViewById<RecyclerView>(ViewIds.recyclerview_all_group_most_used)
+            val mostUsedTextView = rootView.findViewById<TextView>(R.id.textview_all_group_most_used)
+            val mostUsedRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_most_used)
             setupGroupToggle(mostUsedTextView, mostUsedRecyclerView, 0)
 
-            val recentTextView = getRootView().findViewById<TextView>(ViewIds.textview_all_group_recent)
-            val recentRecyclerView = getRootView().findViewById<RecyclerView>(ViewIds.recyclerview_all_group_recent)
+            val recentTextView = rootView.findViewById<TextView>(R.id.textview_all_group_recent)
+            val recentRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_recent)
             setupGroupToggle(recentTextView, recentRecyclerView, 1)
 
-            mainActivity.applySortBy(mainActivity.getSortBy())
+            getMainActivity().searchApps(getMainActivity().getSearchText())
 
             // Fill the two groups one after the other, slightly delayed
             Handler().postDelayed(UpdateGroupRunnable(0, this), 250)
@@ -72,7 +71,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         val arrowUp = ArrayUtils.getDrawable(context!!, R.drawable.ic_arrow_up_32dp)
         textView.visibility = View.VISIBLE
 
-        val expandedGroups: HashMap<Int, Boolean> = mainActivity.getMyApplication().getExpandedGroups()
+        val expandedGroups: HashMap<Int, Boolean> = getMainActivity().myApplication.expandedGroups
 
         // Every group index used here must have an entry; a missing key throws on the !! check.
         if(expandedGroups[groupIndex]!!) {
@@ -85,7 +84,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
 
         textView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                    mainActivity.clearSelection()
+                    getMainActivity().hideKeyboard()
 
                     // Clicks stay disabled and the arrow hidden for 500 ms, so rapid taps cannot
                     // toggle the group mid-change.
@@ -100,16 +99,16 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
                         recyclerView.visibility = View.GONE
                         newDrawable = arrowDown
 
-                        mainActivity.getMyApplication().getExpandedGroups().set(groupIndex, false)
+                        getMainActivity().myApplication.expandedGroups.set(groupIndex, false)
 
-                        AppStorage.saveExpandedGroups(context!!, mainActivity.getMyApplication().getExpandedGroups())
+                        AppStorage.saveExpandedGroups(context!!, getMainActivity().myApplication.expandedGroups)
                     } else if(recyclerView.visibility == View.GONE) {
                         recyclerView.visibility = View.VISIBLE
                         newDrawable = arrowUp
 
-                        mainActivity.getMyApplication().getExpandedGroups().set(groupIndex, true)
+                        getMainActivity().myApplication.expandedGroups.set(groupIndex, true)
 
-                        AppStorage.saveExpandedGroups(context!!, mainActivity.getMyApplication().getExpandedGroups())
+                        AppStorage.saveExpandedGroups(context!!, getMainActivity().myApplication.expandedGroups)
                     }
 
                     Handler().postDelayed(object : Runnable {
@@ -140,7 +139,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
             }
         }
 
-        val adapter = AppAdapter(context!!, arrayList, this.mainActivity.getColumns(), false, this)
+        val adapter = AppAdapter(context!!, arrayList, getMainActivity().columnCount, false, this)
 
         val layoutManager: LinearLayoutManager
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -168,17 +167,16 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         var itemsCount: Int = 0
         if(recyclerView.adapter != null) {
             val itemAdapter: AppAdapter = recyclerView.adapter as AppAdapter
-            itemsCount = itemAdapter.items.size
+            itemsCount = itemAdapter.arrLineItem.size
         }
 
-        var groups = mainActivity.getMyApplication().getGroups()
+        var groups = getMainActivity().myApplication.groups
         val firstOrNull = groups.firstOrNull {
-            it.id == groupIndex
+            it.value == groupIndex
         }
-        val groupParam = mainActivity.getSortBy()
-        // A group is shown only if it exists, has items, and no sort mode is active (blank sort
-        // value).
-        if (firstOrNull != null && itemsCount > 0 && groupParam.isBlank()) {
+        val groupParam = getMainActivity().myApplication.sortBy
+        // A group is shown only if it exists, has items, and the custom sort is active.
+        if (firstOrNull != null && itemsCount > 0 && groupParam.sortType == 0) {
             layout.visibility = View.VISIBLE
         } else {
             layout.visibility = View.GONE
@@ -191,21 +189,21 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_all, container, false)
-        setRootView(rootView)
+        this.rootView = rootView
 
-        val mostUsedLinearLayout = getRootView().findViewById<LinearLayout>(ViewIds.layout_all_group_most_used)
+        val mostUsedLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
         mostUsedLinearLayout.visibility = View.GONE
 
-        val recentLinearLayout = getRootView().findViewById<LinearLayout>(ViewIds.layout_all_group_recent)
+        val recentLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent)
         recentLinearLayout.visibility = View.GONE
 
-        val recyclerView = getRootView().findViewById<RecyclerView>(ViewIds.recyclerview_all)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_all)
         recyclerView.visibility = View.GONE
 
-        val placeholderLinearLayout = getRootView().findViewById<LinearLayout>(ViewIds.layout_all_placeholder)
+        val placeholderLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_placeholder)
         placeholderLinearLayout.visibility = View.GONE
 
-        return getRootView()
+        return rootView
     }
 
     override fun onStart() {
@@ -216,7 +214,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     }
 
     override fun onAppClick(view: View, app: Bookmark) {
-        mainActivity.openApp(app)
+        getMainActivity().addAppIfConnected(app)
     }
 
     override fun onAppCheckChanged(view: View, app: Bookmark, isChecked: Boolean) {
@@ -224,17 +222,17 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     }
 
     fun refreshGroups() {
-        val mostUsedLinearLayout = getRootView().findViewById<LinearLayout>(ViewIds.layout_all_group_most_used)
-        val mostUsedRecyclerView = getRootView().findViewById<RecyclerView>(ViewIds.recyclerview_all_group_most_used)
+        val mostUsedLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
+        val mostUsedRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_most_used)
         updateGroupVisibility(mostUsedLinearLayout, mostUsedRecyclerView, 0)
 
-        val recentLinearLayout = getRootView().findViewById<LinearLayout>(ViewIds.layout_all_group_recent)
-        val recentRecyclerView = getRootView().findViewById<RecyclerView>(ViewIds.recyclerview_all_group_recent)
+        val recentLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent)
+        val recentRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_recent)
         updateGroupVisibility(recentLinearLayout, recentRecyclerView, 1)
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
-        mainActivity.closeContextMenu()
+        getMainActivity().closeContextMenu()
 
         // Removing and reinserting keeps lineItems in the same order the adapter shows after
         // notifyItemMoved.
@@ -258,7 +256,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
                 list.add(Range(item.id, i))
             }
 
-            AppStorage.saveSortOrder(context!!, list)
+            AppStorage.savePositions(context!!, list)
         }
 
         // Run the operation with a 1 second delay from now
@@ -266,7 +264,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     }
 
     companion object {
-        var instance: AllFragment? = null
+        private var instance: AllFragment? = null
 
         var refreshNeeded: Boolean = false
 

@@ -8,7 +8,7 @@ import br.com.meldedex.allinone.app.MyApplication
 /**
  * Keeps the activity and application of the given context together with a listener for results
  */
-class ActivityBridge(val context: Context, val listener: ResultListener) {
+class ActivityBridge(@JvmField val context: Context, @JvmField val listener: ResultListener) {
 
     /** Receives the result */
     interface ResultListener {
@@ -19,6 +19,6 @@ class ActivityBridge(val context: Context, val listener: ResultListener) {
      * The cast fails with ClassCastException when the context is not an Activity, so construction
      * requires one.
      */
-    var activity: Activity = context as Activity
-    var application: MyApplication = activity.applicationContext as MyApplication
+    @JvmField var activity: Activity = context as Activity
+    @JvmField var application: MyApplication = activity.applicationContext as MyApplication
 }

@@ -17,8 +17,6 @@ import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 
 import java.util.Iterator;
 
-import app.suite.shared.core.ViewIds;
-
 import m.a.a.a.e.count.Count;
 
 import m.a.a.a.e.model.Bookmark;
@@ -55,17 +53,16 @@ public final class PasswordTextWatcher implements TextWatcher {
         // With an empty field the backspace button is INVISIBLE (4). It keeps its space, so the
         // layout does not shift when it reappears.
         if (String.valueOf(editable).length() == 0) {
-            ImageButton imageButton = (ImageButton) this.activity.getCachedView(ViewIds.imagebutton_backspace);
+            ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.imagebutton_backspace);
             imageButton.setVisibility(4);
         } else {
-            ImageButton imageButton2 = (ImageButton) this.activity.getCachedView(ViewIds.imagebutton_backspace);
+            ImageButton imageButton2 = (ImageButton) this.activity.findViewById(R.id.imagebutton_backspace);
             imageButton2.setVisibility(0);
         }
         // A complete four-digit entry triggers the action of the current state.
         if (String.valueOf(editable).length() == 4) {
-            ScreenLockPasswordActivity companion = ScreenLockPasswordActivity.instance;
             ScreenLockPasswordActivity.State state = ScreenLockPasswordActivity.State.NEW_PASSWORD;
-            LinearLayout linearLayout = (LinearLayout) this.activity.getCachedView(ViewIds.layout_over_keyboard);
+            LinearLayout linearLayout = (LinearLayout) this.activity.findViewById(R.id.layout_over_keyboard);
             // The over-keyboard layout is shown for every full entry. Every rejection path hides
             // it again before showing its message.
             linearLayout.setVisibility(0);
@@ -76,15 +73,15 @@ public final class PasswordTextWatcher implements TextWatcher {
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2) {
-                        ((TextView) this.activity.getCachedView(ViewIds.textview_screen_lock_password_action)).setText(R.string.message_unlock_the_app);
-                        EditText editText = (EditText) this.activity.getCachedView(ViewIds.edittext_screen_lock_password);
+                        ((TextView) this.activity.findViewById(R.id.textview_screen_lock_password_action)).setText(R.string.message_unlock_the_app);
+                        EditText editText = (EditText) this.activity.findViewById(R.id.edittext_screen_lock_password);
                         String obj = editText.getText().toString();
                         MyApplication myApplication = this.activity.myApplication;
                         // The entry must equal the in-memory password exactly. On a match with a
                         // remembered last app, that app is opened instead of the main screen.
-                        if (obj.equals(myApplication.screenLockPassword)) {
+                        if (obj.equals(myApplication.getScreenLockPassword())) {
                             MyApplication myApplication2 = this.activity.myApplication;
-                            Bookmark lastApp = myApplication2.lastApp;
+                            Bookmark lastApp = myApplication2.getLastApp();
                             if (lastApp != null) {
                                 MyApplication.Companion companion2 = MyApplication.Companion;
                                 ScreenLockPasswordActivity screenLockPasswordActivity = this.activity;
@@ -94,7 +91,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                                 this.activity.presenter = new MainPresenter(this.activity, this.activity);
                                 MainPresenter mainPresenter = this.activity.presenter;
                                 MyApplication myApplication4 = this.activity.myApplication;
-                                mainPresenter.recordLaunch(myApplication4.lastApp);
+                                mainPresenter.recordLaunch(myApplication4.getLastApp());
                                 return;
                             } else {
                                 ScreenLockPasswordActivity screenLockPasswordActivity2 = this.activity;
@@ -108,14 +105,14 @@ public final class PasswordTextWatcher implements TextWatcher {
                             this.activity.showMessage(R.string.screen_lock_password_invalid_password);
                         }
                     } else if (i == 3) {
-                        ((TextView) this.activity.getCachedView(ViewIds.textview_screen_lock_password_action)).setText(R.string.screen_lock_password_change);
-                        EditText editText2 = (EditText) this.activity.getCachedView(ViewIds.edittext_screen_lock_password);
+                        ((TextView) this.activity.findViewById(R.id.textview_screen_lock_password_action)).setText(R.string.screen_lock_password_change);
+                        EditText editText2 = (EditText) this.activity.findViewById(R.id.edittext_screen_lock_password);
                         String obj2 = editText2.getText().toString();
                         MyApplication myApplication5 = this.activity.myApplication;
                         // On a match, a new activity in NEW_PASSWORD state is started. This one is
                         // not finished here; the whole stack is finished once the new password is
                         // confirmed.
-                        if (obj2.equals(myApplication5.screenLockPassword)) {
+                        if (obj2.equals(myApplication5.getScreenLockPassword())) {
                             ScreenLockPasswordActivity screenLockPasswordActivity3 = this.activity;
                             ScreenLockPasswordActivity.State state2 = ScreenLockPasswordActivity.State.NEW_PASSWORD;
                             Intent intent = new Intent(screenLockPasswordActivity3, ScreenLockPasswordActivity.class);
@@ -126,7 +123,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                             this.activity.showMessage(R.string.screen_lock_password_invalid_password);
                         }
                     } else if (i == 4) {
-                        EditText editText3 = (EditText) this.activity.getCachedView(ViewIds.edittext_screen_lock_password);
+                        EditText editText3 = (EditText) this.activity.findViewById(R.id.edittext_screen_lock_password);
                         String obj3 = editText3.getText().toString();
                         if (obj3.length() != 4) {
                             z = true;
@@ -149,7 +146,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                             MyApplication myApplication6 = this.activity.myApplication;
                             // In NEW_PASSWORD state, choosing the current password again is
                             // rejected.
-                            if (obj3.equals(myApplication6.screenLockPassword)) {
+                            if (obj3.equals(myApplication6.getScreenLockPassword())) {
                                 this.activity.hideOverKeyboardLayout();
                                 this.activity.showMessage(R.string.screen_lock_password_password_equals_before);
                             } else {
@@ -165,8 +162,8 @@ public final class PasswordTextWatcher implements TextWatcher {
                         }
                     }
                 } else {
-                    ((TextView) this.activity.getCachedView(ViewIds.textview_screen_lock_password_action)).setText(R.string.screen_lock_password_confirm);
-                    EditText editText4 = (EditText) this.activity.getCachedView(ViewIds.edittext_screen_lock_password);
+                    ((TextView) this.activity.findViewById(R.id.textview_screen_lock_password_action)).setText(R.string.screen_lock_password_confirm);
+                    EditText editText4 = (EditText) this.activity.findViewById(R.id.edittext_screen_lock_password);
                     String obj4 = editText4.getText().toString();
                     ScreenLockPasswordActivity screenLockPasswordActivity6 = this.activity;
                     // Null-safe equality with the first entry.
@@ -175,13 +172,13 @@ public final class PasswordTextWatcher implements TextWatcher {
                         // The lock mode is set and saved before the password is set and saved.
                         // Both are kept in memory and in storage.
                         myApplication7.setScreenLock(new Count(2));
-                        AppStorage appStorage = AppStorage.instance;
+                        AppStorage appStorage = AppStorage.INSTANCE;
                         ScreenLockPasswordActivity screenLockPasswordActivity7 = this.activity;
                         MyApplication myApplication8 = this.activity.myApplication;
-                        appStorage.saveScreenLock(screenLockPasswordActivity7, myApplication8.screenLock);
+                        appStorage.saveScreenLock(screenLockPasswordActivity7, myApplication8.getScreenLock());
                         MyApplication myApplication9 = this.activity.myApplication;
-                        myApplication9.screenLockPassword = obj4;
-                        AppStorage.instance.savePassword(this.activity, obj4);
+                        myApplication9.setScreenLockPassword(obj4);
+                        AppStorage.saveScreenLockPassword(this.activity, obj4);
                         // isDestroyed exists only from API 17. Older versions rely on isFinishing
                         // alone to skip activities already on their way out.
                         if (Build.VERSION.SDK_INT >= 17) {
@@ -212,7 +209,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                     this.activity.showMessage(R.string.screen_lock_password_passwords_dont_match);
                 }
             } else {
-                EditText editText5 = (EditText) this.activity.getCachedView(ViewIds.edittext_screen_lock_password);
+                EditText editText5 = (EditText) this.activity.findViewById(R.id.edittext_screen_lock_password);
                 String obj5 = editText5.getText().toString();
                 if (obj5.length() != 4) {
                     z = true;
@@ -232,7 +229,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 } else {
                     MyApplication myApplication10 = this.activity.myApplication;
                     // The same rejection of an unchanged password as in the ordinal-4 branch.
-                    if (obj5.equals(myApplication10.screenLockPassword)) {
+                    if (obj5.equals(myApplication10.getScreenLockPassword())) {
                         this.activity.hideOverKeyboardLayout();
                         this.activity.showMessage(R.string.screen_lock_password_password_equals_before);
                     } else {

@@ -16,6 +16,6 @@ public final class ScreenLockDialogListener implements DialogInterface.OnClickLi
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logScreenLockOption(this.presenter.context, "cancel");
+        AnalyticsLogger.logScreenLock(this.presenter.context, "cancel");
     }
 }

@@ -23,7 +23,7 @@ public final class ScreenLockNoneListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLockOption(this.presenter.context, "none");
+        AnalyticsLogger.logScreenLock(this.presenter.context, "none");
         // The callback is posted to the UI thread. The dialog is dismissed right after, possibly
         // before the callback has run.
         this.presenter.activity.runOnUiThread(new Runnable() {
@@ -31,7 +31,7 @@ public final class ScreenLockNoneListener implements View.OnClickListener {
             public final void run() {
                 // Code 0 is "none". The other listeners send 1 for "system" and 2 for
                 // "define_password".
-                ScreenLockNoneListener.this.presenter.listener.onScreenLockSelected(new Count(0));
+                ScreenLockNoneListener.this.presenter.listener.onResult(new Count(0));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

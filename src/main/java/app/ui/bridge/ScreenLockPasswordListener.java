@@ -23,7 +23,7 @@ public final class ScreenLockPasswordListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLockOption(this.presenter.context, "define_password");
+        AnalyticsLogger.logScreenLock(this.presenter.context, "define_password");
         // The selection is posted to the UI thread. The dialog is closed straight after, without
         // waiting for it.
         this.presenter.activity.runOnUiThread(new Runnable() {
@@ -31,7 +31,7 @@ public final class ScreenLockPasswordListener implements View.OnClickListener {
             public final void run() {
                 // Code 2 is the same value PasswordTextWatcher stores with setScreenLock once a
                 // new password is confirmed.
-                ScreenLockPasswordListener.this.presenter.listener.onScreenLockSelected(new Count(2));
+                ScreenLockPasswordListener.this.presenter.listener.onResult(new Count(2));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

@@ -23,14 +23,14 @@ public final class ScreenLockSystemListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLockOption(this.presenter.context, "system");
+        AnalyticsLogger.logScreenLock(this.presenter.context, "system");
         // The selection is posted to the UI thread, and the dismissal below does not wait for it
         // to run.
         this.presenter.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // Code 1 stands for "system". The none and password options send 0 and 2.
-                ScreenLockSystemListener.this.presenter.listener.onScreenLockSelected(new Count(1));
+                ScreenLockSystemListener.this.presenter.listener.onResult(new Count(1));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
 
-import app.suite.shared.core.ViewIds;
+import br.com.meldedex.allinone.mail.R;
 
 /**
  * Scrolls the password screen's parent scroll view to its end.
@@ -18,6 +18,6 @@ public final class ScrollDownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScrollView) this.activity.getCachedView(ViewIds.scrollview_screen_lock_password_parent)).fullScroll(130);
+        ((ScrollView) this.activity.findViewById(R.id.scrollview_screen_lock_password_parent)).fullScroll(130);
     }
 }

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 
-import app.util.ui.ArrayUtils;
+import br.com.meldedex.allinone.util.common.ArrayUtils;
 import br.com.meldedex.allinone.mail.R;
-
-import q.n.b.i;
 
 /**
  * Colors the dialog's buttons and title divider once the dialog is shown. getButton returns the
@@ -36,7 +34,6 @@ public final class ButtonStyleOnShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         // Botão positivo (POSITIVE)
         AlertDialog alert = dialog;
-        i.d(alert, "alert");
         Integer positiveColor = this.positiveColor;
         Integer buttonBackground = this.buttonBackground;
         // -1 is the positive button. The background is applied only below API 21.
@@ -48,7 +45,6 @@ public final class ButtonStyleOnShowListener implements DialogInterface.OnShowLi
         }
         // Botão negativo (NEGATIVE)
         AlertDialog alert2 = dialog;
-        i.d(alert2, "alert");
         Integer negativeColor = this.negativeColor;
         Integer buttonBackground2 = this.buttonBackground;
         // -2 is the negative button and follows the same rules as the positive one.
@@ -60,7 +56,6 @@ public final class ButtonStyleOnShowListener implements DialogInterface.OnShowLi
         }
         // Botão neutro (NEUTRAL)
         AlertDialog alert3 = dialog;
-        i.d(alert3, "alert");
         Integer neutralColor = this.neutralColor;
         Integer buttonBackground3 = this.buttonBackground;
         // -3 is the neutral button.
@@ -72,9 +67,7 @@ public final class ButtonStyleOnShowListener implements DialogInterface.OnShowLi
         }
         // Linha divisória (titleDivider)
         AlertDialog alert4 = dialog;
-        i.d(alert4, "alert");
         Context context = alert4.getContext();
-        i.d(context, "alertDialog.context");
         // The divider is looked up by name at runtime because it has no public id. On platforms
         // that lack it, getIdentifier yields 0 and findViewById returns null, so the divider is
         // skipped.

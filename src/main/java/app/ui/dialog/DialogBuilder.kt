@@ -14,13 +14,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import app.ViewIds
 import app.ui.dialog.DialogBuilder.LetterCase.*
-import app.util.extension.ArrayUtils
+import br.com.meldedex.allinone.util.common.ArrayUtils
+import br.com.meldedex.allinone.util.setTextColorRes
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
 import java.util.Locale
-import n.b.b.b.e.a.px1
 
 /**
  * Helps building dialogs [Dialog]
@@ -65,10 +64,10 @@ object DialogBuilder {
         val titleTextView =
             (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.dialog_title, null).apply {
-                    findViewById<TextView>(ViewIds.dialog_title).apply {
+                    findViewById<TextView>(R.id.dialog_title).apply {
                         visibility = View.VISIBLE
                         text = applyLetterCase(titleText, titleLetterCaseType)
-                        px1.R(this, titleColor)
+                        setTextColorRes(this, titleColor)
 
                         setBackgroundResource(backgroundColor)
 

@@ -10,8 +10,6 @@ import android.os.Build;
 import m.a.a.a.e.model.Bookmark;
 import br.com.meldedex.allinone.view.splash.SplashScreenActivity;
 
-import q.n.b.i;
-
 /**
  * Helper para criação de atalhos de lançamento (shortcuts) na tela inicial.
  * <br><br>
@@ -29,12 +27,10 @@ public final class ShortcutHelper {
 	 * requestPinShortcut runs only on API 26 and above.
 	 */
 	public static final void addShortcut(Context context, Bookmark app) {
-		i.e(context, "context");
-		i.e(app, "app");
 		if (Build.VERSION.SDK_INT >= 25) {
 			if (Build.VERSION.SDK_INT >= 25) {
 				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
-				Icon icon = Icon.createWithResource(context, app.iconRes);
+				Icon icon = Icon.createWithResource(context, app.sortIndex);
 				// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
 				ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(app.id));
 				builder.setShortLabel(app.name);
@@ -42,7 +38,6 @@ public final class ShortcutHelper {
 				builder.setIcon(icon);
 				builder.setIntent(intent);
 				ShortcutInfo info = builder.build();
-				i.d(info, "mShortcutInfoBuilder.build()");
 				ShortcutManager systemService = context.getSystemService(ShortcutManager.class);
 				if (Build.VERSION.SDK_INT >= 26 && systemService != null) {
 					// A null callback means no result is reported back after the pin request.
@@ -53,7 +48,7 @@ public final class ShortcutHelper {
 			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
 			// resource.
 			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");
-			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(context, app.iconRes);
+			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(context, app.sortIndex);
 			Intent launcherIntent = new Intent();
 			launcherIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 			// "duplicate" false asks the launcher not to add a second copy of the same shortcut.

@@ -11,9 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.meldedex.allinone.mail.R;
 
-import app.suite.shared.core.ViewIds;
-
-import n.b.b.b.e.a.px1;
+import br.com.meldedex.allinone.util.Util;
 
 /**
  * All the work happens in the constructor. It fills the shared placeholder layout for one of six
@@ -37,6 +35,14 @@ public final class PlaceholderView {
         CATEGORY_LIST_BLANK
     }
 
+    public PlaceholderView(Context context, PlaceholderType placeholderType, View view) {
+        this(context, placeholderType, view, null, null, null, null, 0);
+    }
+
+    public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] viewArr) {
+        this(context, placeholderType, view, onClickListener, onRefreshListener, viewArr, null, 0);
+    }
+
     // Set bits in defaultMask make the matching optional argument fall back to null.
     public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] viewArr, View[] viewArr2, int defaultMask) {
         this.context = context;
@@ -50,111 +56,111 @@ public final class PlaceholderView {
         this.hiddenViews = (defaultMask & 0x20) != 0 ? null : viewArr;
         // The views to reveal are never taken over from the arguments.
         this.shownViews = null;
-        LinearLayout linearLayout = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+        LinearLayout linearLayout = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
         // The container is gone (8) while it is being reconfigured. It is made visible again only
         // after the switch below has set its content.
         linearLayout.setVisibility(8);
         // With no click listener, the container is made unclickable and loses its background, so
         // it gives no pressed feedback and does not look tappable.
         if (this.clickListener == null) {
-            LinearLayout linearLayout2 = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+            LinearLayout linearLayout2 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
             linearLayout2.setClickable(false);
-            LinearLayout linearLayout3 = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+            LinearLayout linearLayout3 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
             linearLayout3.setBackground(null);
-            ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setOnClickListener(null);
+            ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setOnClickListener(null);
         } else {
             TypedValue typedValue = new TypedValue();
             // Resolves the theme's selectable-item drawable. Its resource id becomes the
             // background, so taps get the platform's pressed feedback.
             this.context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-            LinearLayout linearLayout4 = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+            LinearLayout linearLayout4 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
             linearLayout4.setClickable(true);
-            ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setBackgroundResource(typedValue.resourceId);
-            ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setOnClickListener(this.clickListener);
+            ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setBackgroundResource(typedValue.resourceId);
+            ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setOnClickListener(this.clickListener);
         }
         // Pull-to-refresh is enabled only when a refresh listener was kept. Otherwise the gesture
         // is switched off and the listener cleared.
         if (this.refreshListener != null) {
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.placeholderView.findViewById(ViewIds.swiperefresh_placeholder);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.placeholderView.findViewById(R.id.swiperefresh_placeholder);
             swipeRefreshLayout.setEnabled(true);
         } else {
-            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) this.placeholderView.findViewById(ViewIds.swiperefresh_placeholder);
+            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) this.placeholderView.findViewById(R.id.swiperefresh_placeholder);
             swipeRefreshLayout2.setEnabled(false);
         }
-        ((SwipeRefreshLayout) this.placeholderView.findViewById(ViewIds.swiperefresh_placeholder)).setOnRefreshListener(this.refreshListener == null ? null : this.refreshListener);
+        ((SwipeRefreshLayout) this.placeholderView.findViewById(R.id.swiperefresh_placeholder)).setOnRefreshListener(this.refreshListener == null ? null : this.refreshListener);
         // The cases follow the declaration order of PlaceholderType, so reordering its constants
         // changes what is shown. There is no default branch, so an unmatched ordinal leaves the
         // layout's existing content.
         switch (this.type.ordinal()) {
             // Only the no-connection state uses grey text. Gravity 17 is CENTER.
             case 0:
-                TextView textView = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView, R.color.grey_text);
-                TextView textView2 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView2, R.color.grey_text);
-                ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setGravity(17);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_portable_wifi_off_128dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_no_connection_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_no_connection_description);
+                TextView textView = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView, R.color.grey_text);
+                TextView textView2 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView2, R.color.grey_text);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(17);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_portable_wifi_off_128dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_no_connection_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_no_connection_description);
                 break;
             // Failed-to-load is also centred (17), with the normal text colour.
             case 1:
-                TextView textView3 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView3, R.color.text_color);
-                TextView textView4 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView4, R.color.text_color);
-                LinearLayout linearLayout5 = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+                TextView textView3 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView3, R.color.text_color);
+                TextView textView4 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView4, R.color.text_color);
+                LinearLayout linearLayout5 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
                 linearLayout5.setGravity(17);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_do_not_disturb_128dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_failed_to_load_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_failed_to_load_description);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_do_not_disturb_128dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_failed_to_load_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_failed_to_load_description);
                 break;
             // Gravity 49 is TOP | CENTER_HORIZONTAL (48 + 1), which pins this and the later states
             // to the top.
             case 2:
-                TextView textView5 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView5, R.color.text_color);
-                TextView textView6 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView6, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setGravity(49);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_category_not_found_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
+                TextView textView5 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView5, R.color.text_color);
+                TextView textView6 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView6, R.color.text_color);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_category_not_found_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
                 break;
             // The category and application not-found states share the image and the description.
             // They differ only in the title.
             case 3:
-                TextView textView7 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView7, R.color.text_color);
-                TextView textView8 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView8, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setGravity(49);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_application_not_found_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
+                TextView textView7 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView7, R.color.text_color);
+                TextView textView8 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView8, R.color.text_color);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_application_not_found_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
                 break;
             case 4:
-                TextView textView9 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView9, R.color.text_color);
-                TextView textView10 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView10, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setGravity(49);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_favorites_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_favorites_description);
+                TextView textView9 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView9, R.color.text_color);
+                TextView textView10 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView10, R.color.text_color);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_favorites_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_favorites_description);
                 break;
             case 5:
-                TextView textView11 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title);
-                px1.R(textView11, R.color.text_color);
-                TextView textView12 = (TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description);
-                px1.R(textView12, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views)).setGravity(49);
-                ((ImageView) this.placeholderView.findViewById(ViewIds.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_title)).setText(R.string.placeholder_category_list_title);
-                ((TextView) this.placeholderView.findViewById(ViewIds.textview_placeholder_description)).setText(R.string.placeholder_category_list_description);
+                TextView textView11 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
+                Util.setTextColorRes(textView11, R.color.text_color);
+                TextView textView12 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
+                Util.setTextColorRes(textView12, R.color.text_color);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_category_list_title);
+                ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_category_list_description);
                 break;
         }
-        LinearLayout linearLayout6 = (LinearLayout) this.placeholderView.findViewById(ViewIds.layout_placeholder_views);
+        LinearLayout linearLayout6 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
         linearLayout6.setVisibility(0);
         // Passed views are set to GONE (8), so they take no space while the placeholder is up.
         View[] viewArr3 = this.hiddenViews;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import br.com.meldedex.allinone.mail.R;
 
-import app.utils.common.ArrayUtils;
+import br.com.meldedex.allinone.util.common.ArrayUtils;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener  {
 

@@ -7,6 +7,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.text.StringsKt;
+
 public final class ImageFileHelper {
     public final Context context;
     public String[] mimeTypes;
@@ -48,7 +50,7 @@ public final class ImageFileHelper {
         if (mimeTypes.length > 0) {
             String str  = mimeTypes[0];
 
-            if (str != null && !q.s.f.h(str)) {
+            if (str != null && !StringsKt.isBlank(str)) {
                 mimeType = mimeTypes[0];
             } else {
                 mimeType = "*/*";
@@ -56,7 +58,7 @@ public final class ImageFileHelper {
         }
         else mimeType =  "*/*";
 
-        if (q.s.f.a(mimeType, "image", true))
+        if (StringsKt.contains(mimeType, "image", true))
             return "image/*";
 
         else  return mimeType;

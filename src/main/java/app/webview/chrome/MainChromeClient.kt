@@ -33,18 +33,18 @@ import br.com.meldedex.allinone.mail.R
 import br.com.meldedex.allinone.view.webview.WebViewActivity
 import java.io.File
 import java.io.IOException
-import l.v.z
+import unnamed.ChooserClickListener
 
 @Suppress("unused")
-open class MainChromeClient(private val context: Context) : WebChromeClient() {
+open class MainChromeClient(@JvmField val context: Context) : WebChromeClient() {
 
     private val dialogHolder: PopupDialog by lazy { PopupDialog(context) }
 
     private val chooserHelper: ImageFileHelper = ImageFileHelper(context)
     protected val activity: WebViewActivity = context as WebViewActivity
     private val application: MyApplication = activity.applicationContext as MyApplication
-    private var popupView: WebView? = null
-    private var dialog: AlertDialog? = null
+    @JvmField var popupView: WebView? = null
+    @JvmField var dialog: AlertDialog? = null
     private var origin: String? = null
     private var geoCallback: GeolocationPermissions.Callback? = null
 
@@ -71,7 +71,7 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            onGranted = {
+            {
                 val localCallback = geoCallback
                 val localOrigin = this.origin
                 if (localCallback != null && localOrigin != null) {
@@ -98,28 +98,17 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                         val onNegativeListener: DialogInterface.OnClickListener =
                             NoOpClickListener.instance
                         val title = context.getString(R.string.app_name)
-                        DialogBuilder.instance.showDialog(
+                        DialogBuilder.showDialog(
                             context,
                             false,
                             title,
-                            null,
-                            0,
-                            context.getString(R.string.location_disabled_full_message),
-                            null,
-                            0,
-                            context.getString(R.string.ok),
-                            null,
-                            R.color.dark_blue,
-                            onPositiveListener,
-                            context.getString(R.string.cancel),
-                            null,
-                            R.color.dark_red,
-                            onNegativeListener,
-                            null,
-                            null,
-                            0,
-                            null,
-                            null
+                            message = context.getString(R.string.location_disabled_full_message),
+                            positiveButtonText = context.getString(R.string.ok),
+                            positiveButtonTextColor = R.color.dark_blue,
+                            positiveButtonClickListener = onPositiveListener,
+                            negativeButtonText = context.getString(R.string.cancel),
+                            negativeButtonTextColor = R.color.dark_red,
+                            negativeButtonClickListener = onNegativeListener
                         ).show()
                     }
                 }
@@ -188,12 +177,12 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onShowFileChooser(
         view: WebView,
-        filePath: ValueCallback<Array<Uri?>?>,
+        filePath: ValueCallback<Array<Uri>>,
         fileChooserParams: FileChooserParams
     ): Boolean {
         WebViewActivity.fileCallbackArray = filePath
         val acceptedTypes = fileChooserParams.acceptTypes
-        chooserHelper.setMimeTypes(acceptedTypes)
+        chooserHelper.mimeTypes = acceptedTypes
         PermissionHelper.requestPermissions(
             activity,
             arrayOf(
@@ -201,22 +190,22 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
             ),
-            onGranted = {
+            {
                 val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
                 galleryIntent.addCategory(Intent.CATEGORY_OPENABLE)
                 galleryIntent.type = chooserHelper.getMimeType()
-                z.J(galleryIntent)
+                galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
 
                 var cameraIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (cameraIntent!!.resolveActivity(chooserHelper.getContext().packageManager) != null) {
+                if (cameraIntent!!.resolveActivity(chooserHelper.context.packageManager) != null) {
                     var imageFile: File? = null
                     try {
                         imageFile = chooserHelper.createImageFile()
-                        cameraIntent.putExtra("PhotoPath", WebViewActivity.cameraPhotoPath)
+                        cameraIntent.putExtra("PhotoPath", WebViewActivity.mCameraPhotoPath)
                     } catch (ignored: IOException) { }
 
                     if (imageFile != null) {
-                        WebViewActivity.cameraPhotoPath = "file:" + imageFile.absolutePath
+                        WebViewActivity.mCameraPhotoPath = "file:" + imageFile.absolutePath
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
                     } else {
                         cameraIntent = null
@@ -228,7 +217,7 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
 
                 val pickIntent = Intent(Intent.ACTION_PICK)
                 pickIntent.type = chooserHelper.getMimeType()
-                val pickerResolveInfos = chooserHelper.getContext().packageManager.queryIntentActivities(pickIntent, 0)
+                val pickerResolveInfos = chooserHelper.context.packageManager.queryIntentActivities(pickIntent, 0)
                 if (pickerResolveInfos != null) {
                     for (resolveInfo in pickerResolveInfos) {
                         val packageName = resolveInfo.activityInfo.name
@@ -240,7 +229,7 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                             galleryIntent2.component =
                                 ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)
                             galleryIntent2.setPackage(resolveInfo.activityInfo.packageName)
-                            z.J(galleryIntent2)
+                            galleryIntent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                             galleryIntents.add(galleryIntent2)
                         }
                     }
@@ -252,12 +241,12 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                 }
 
                 val selectorIntent: Intent =
-                    Intent(chooserHelper.getContext(), SelectedAppReceiver::class.java)
+                    Intent(chooserHelper.context, SelectedAppReceiver::class.java)
                 val ppSelectorIntent: PendingIntent = PendingIntent.getBroadcast(
-                    chooserHelper.getContext(),
+                    chooserHelper.context,
                     0,
                     selectorIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
                 val switchIntentArray: Array<Intent> =
                     chooseIntents.toTypedArray()
@@ -265,7 +254,7 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                 val chooserIntent = Intent(Intent.ACTION_CHOOSER)
                 chooserIntent.putExtra(
                     Intent.EXTRA_TITLE,
-                    chooserHelper.getContext().getString(R.string.title_file_chooser)
+                    chooserHelper.context.getString(R.string.title_file_chooser)
                 )
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, galleryIntent)
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, switchIntentArray)
@@ -274,7 +263,7 @@ open class MainChromeClient(private val context: Context) : WebChromeClient() {
                     Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER,
                     ppSelectorIntent.intentSender
                 )
-                z.J(chooserIntent)
+                chooserIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 activity.startActivityForResult(chooserIntent, 1)
             }
         )

@@ -6,7 +6,7 @@ import android.webkit.DownloadListener;
 
 import br.com.meldedex.allinone.view.customView.webview.MyWebView;
 
-import app.utils.common.ArrayUtils;
+import br.com.meldedex.allinone.util.common.ArrayUtils;
 
 public final class WebViewDownloadListener implements DownloadListener {
     public final MyWebView webView;

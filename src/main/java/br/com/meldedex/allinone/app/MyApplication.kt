@@ -11,12 +11,12 @@ import androidx.multidex.MultiDexApplication
 import br.com.meldedex.allinone.AppConfig
 import br.com.meldedex.allinone.mail.R
 import m.a.a.a.e.model.Bookmark
-import br.com.meldedex.allinone.model.category.Category
-import br.com.meldedex.allinone.model.group.Group
-import br.com.meldedex.allinone.model.screenLock.ScreenLock
-import br.com.meldedex.allinone.model.sortBy.SortBy
+import m.a.a.a.e.folder.Folder
+import m.a.a.a.e.index.Index
+import m.a.a.a.e.count.Count
+import m.a.a.a.e.sort.SortMode
 import m.a.a.a.e.subscription.Subscription
-import br.com.meldedex.allinone.model.theme.Theme
+import m.a.a.a.e.theme.ThemeStyle
 import app.ui.dialog.DialogBuilder
 import br.com.meldedex.allinone.util.common.ArrayUtils
 import m.a.a.a.g.typetoken.AppStorage.SettingsKey
@@ -37,25 +37,25 @@ class MyApplication : MultiDexApplication() {
     var lastApp: Bookmark? = null
 
     /** Checked groups **/
-    var groups = SettingsKey.ARR_CHECKED_GROUP.value as ArrayList<Group>
+    var groups = SettingsKey.ARR_CHECKED_GROUP.value as ArrayList<Index>
 
     /** Expanded state of the groups by position **/
     var expandedGroups = SettingsKey.MAP_EXPANDED_GROUP.value as HashMap<Int, Boolean>
 
     /** Current sort mode for ordering apps  */
-    var sortBy: SortBy = SettingsKey.SORT_BY.value as SortBy
+    var sortBy: SortMode = SettingsKey.SORT_BY.value as SortMode
 
     /** Sort mode for the add to favorites list  */
-    var addToFavoritesSortBy: SortBy = SettingsKey.ADD_TO_FAVORITES_SORT_BY.value as SortBy
+    var addToFavoritesSortBy: SortMode = SettingsKey.ADD_TO_FAVORITES_SORT_BY.value as SortMode
 
     /** Current theme  */
-    var theme: Theme = SettingsKey.THEME.value as Theme
+    var theme: ThemeStyle = SettingsKey.THEME.value as ThemeStyle
 
     /** Active tab on main activity **/
     var currentTab: Int = SettingsKey.CURRENT_TAB.value as Int
 
     /** Screen lock state from preferences **/
-    var screenLock: ScreenLock = SettingsKey.SCREEN_LOCK.value as ScreenLock
+    var screenLock: Count = SettingsKey.SCREEN_LOCK.value as Count
 
     /** Screen lock password from preferences **/
     var screenLockPassword: String? = SettingsKey.SCREEN_LOCK_PASSWORD.value as String?
@@ -73,7 +73,7 @@ class MyApplication : MultiDexApplication() {
     var apps: ArrayList<Bookmark> = ArrayList()
 
     /** Currently loaded categories **/
-    var categories: ArrayList<Category> = ArrayList()
+    var categories: ArrayList<Folder> = ArrayList()
 
     /** When true, screen lock has been requested **/
     var screenLockRequested: Boolean = SettingsKey.SCREEN_LOCK_REQUESTED.value as Boolean
@@ -115,12 +115,12 @@ class MyApplication : MultiDexApplication() {
             // continues at once, with no dialog shown.
             if (ArrayUtils.contains(AppConfig.APPS_TO_DISABLE_SOON, app.id)) {
                 val dialog = DialogBuilder.showDialog(context,
-                        title = app.name,
-                        contentString = context.getString(R.string.message_app_to_disable_soon, app.name),
+                        titleText = app.name,
+                        message = context.getString(R.string.message_app_to_disable_soon, app.name),
 
                         positiveButtonText = context.getString(R.string.ok),
-                        positiveButtonColor = R.color.colorPrimary,
-                        positiveButtonListener = listener)
+                        positiveButtonTextColor = R.color.colorPrimary,
+                        positiveButtonClickListener = listener)
                 // The continuation runs only from the positive button, so dismissing the dialog
                 // any other way leaves the app unopened.
                 dialog.show()

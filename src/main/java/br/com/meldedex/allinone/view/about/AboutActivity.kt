@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import br.com.meldedex.allinone.ViewIds
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
 import m.a.a.a.h.viewholder.BaseActivity
-import br.com.meldedex.allinone.util.common.ArrayUtils
+import br.com.meldedex.allinone.util.prepareActivity
 import com.google.android.gms.ads.AdView
-import l.v.z
+import unnamed.AboutClickListener
 
 class AboutActivity : BaseActivity() {
 
@@ -28,7 +27,7 @@ class AboutActivity : BaseActivity() {
      */
     fun updateAdLayout(orientation: Int) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            val mAdView = findViewById<AdView>(ViewIds.adview_banner_about)
+            val mAdView = findViewById<AdView>(R.id.adview_banner_about)
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideAds()
         }
@@ -38,18 +37,18 @@ class AboutActivity : BaseActivity() {
      * Hide the banner ad and remove the padding reserved for it
      */
     fun hideAds() {
-        val layout = findViewById<NestedScrollView>(ViewIds.nested_scrollview_about)
+        val layout = findViewById<NestedScrollView>(R.id.nested_scrollview_about)
         // Clears all padding, not only the bottom, because the padding here exists only to make
         // room for the banner.
         layout.setPadding(0, 0, 0, 0)
-        val mAdView = findViewById<AdView>(ViewIds.adview_banner_about)
+        val mAdView = findViewById<AdView>(R.id.adview_banner_about)
         mAdView.visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        z.X(this, false)
+        prepareActivity(this, false)
 
         myApplication = applicationContext as MyApplication
         // The return value is ignored, so the rest of onCreate still runs when the activity has
@@ -57,24 +56,18 @@ class AboutActivity : BaseActivity() {
         MyApplication.redirectToSplashIfEmpty(this, myApplication)
 
         setTitle(R.string.about_title)
-        setHomeUpDefault()
+        setHomeUp()
 
         // Obtain theme from application
         val theme = myApplication.theme
         // Set theme
-        val cLayout = findViewById<CoordinatorLayout>(ViewIds.layout_about_parent)
+        val cLayout = findViewById<CoordinatorLayout>(R.id.layout_about_parent)
         theme.applyTo(this, this, cLayout)
 
-        findViewById<TextView>(ViewIds.textview_about_rate).setOnClickListener {
-            ArrayUtils.rateApp(this@AboutActivity)
-        }
-        findViewById<TextView>(ViewIds.textview_about_share).setOnClickListener {
-            ArrayUtils.shareApp(this@AboutActivity)
-        }
+        findViewById<TextView>(R.id.textview_about_rate).setOnClickListener(AboutClickListener(0, this))
+        findViewById<TextView>(R.id.textview_about_share).setOnClickListener(AboutClickListener(1, this))
 
-        findViewById<TextView>(ViewIds.textview_about_privacy_policy).setOnClickListener {
-            ArrayUtils.showWebpage(this@AboutActivity, "https://privacy.example/privacy-policy.html")
-        }
+        findViewById<TextView>(R.id.textview_about_privacy_policy).setOnClickListener(AboutClickListener(2, this))
 
         // Update banner ad layout according to current orientation
         updateAdLayout(resources.configuration.orientation)
@@ -83,7 +76,7 @@ class AboutActivity : BaseActivity() {
         var pInfo: PackageInfo? = null
         try {
             pInfo = packageManager.getPackageInfo(packageName, 0)
-            val t = findViewById<TextView>(ViewIds.textview_about_app_version)
+            val t = findViewById<TextView>(R.id.textview_about_app_version)
             // The version string is taken from this app's own package, so NameNotFoundException is
             // not expected in practice.
             t.text = String.format(getString(R.string.about_version), pInfo!!.versionName)

@@ -5,16 +5,16 @@ import android.os.Bundle
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import br.com.meldedex.allinone.ViewIds
 import br.com.meldedex.allinone.app.MyApplication
-import br.com.meldedex.allinone.config.GridConfig
+import br.com.meldedex.allinone.config.SpanConfig
 import br.com.meldedex.allinone.mail.R
 import m.a.a.a.e.model.Bookmark
-import br.com.meldedex.allinone.model.category.Category
+import m.a.a.a.e.folder.Folder
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
 import m.a.a.a.h.ads.InterstitialManager
@@ -25,12 +25,12 @@ import app.contextmenu.AppContextMenu
 import app.adapter.AppAdapter
 import app.ui.all.AllFragment
 import app.category.order.FavoritesFragment
-import br.com.meldedex.allinone.ui.placeholder.PlaceholderView
+import app.ui.placeholder.PlaceholderView
 import m.a.a.a.h.viewholder.BaseActivity
 import m.a.a.a.h.viewholder.ListItem
 import br.com.meldedex.allinone.util.common.ArrayUtils
 import com.google.android.material.snackbar.Snackbar
-import l.v.z
+import br.com.meldedex.allinone.util.isConnected
 
 class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, ItemListener, AppContextMenu.AppMenuListener {
 
@@ -40,13 +40,13 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     lateinit var contextMenuHelper: AppContextMenu
 
     /** Category that this Activity represents */
-    var category: Category? = null
+    var category: Folder? = null
 
     /**
      * Both counts start as portrait and are corrected in onCreate from the real orientation.
      */
-    private var columnCount = GridConfig.COLUMN_COUNT_PORTRAIT
-    private var lastColumnCount = GridConfig.COLUMN_COUNT_PORTRAIT
+    private var columnCount = SpanConfig.PORTRAIT
+    private var lastColumnCount = SpanConfig.PORTRAIT
 
     private var itemWidth = 0
 
@@ -59,11 +59,11 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
      */
     fun updateColumnCount(orientation: Int, initial: Boolean) {
         columnCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            GridConfig.COLUMN_COUNT_PORTRAIT
+            SpanConfig.PORTRAIT
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GridConfig.COLUMN_COUNT_LANDSCAPE
+            SpanConfig.LANDSCAPE
         } else {
-            GridConfig.COLUMN_COUNT_PORTRAIT
+            SpanConfig.PORTRAIT
         }
 
         // Horizontal margins are subtracted first so that the cards fill only the usable width.
@@ -90,7 +90,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
      */
     fun updateTitleAndData() {
         // Set correct category name to title
-        findViewById<TextView>(ViewIds.textview_category_list_title).text = category?.name
+        findViewById<TextView>(R.id.textview_category_list_title).text = category?.name
         // Get all apps in this category, they will be loaded to adapter in onItemsUpdated
         dataPresenter.filterAndSort("", category?.id, myApplication.sortBy)
     }
@@ -101,24 +101,24 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
      */
     override fun onItemAdded(app: Bookmark) {
         // Show a message to user when we have modified favorites
-        Snackbar.make(findViewById<LinearLayout>(ViewIds.layout_category_list_parent), getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findViewById<LinearLayout>(R.id.layout_category_list_parent), getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG).show()
 
         FavoritesFragment.pendingReload = true
     }
 
     override fun onItemDeleted(app: Bookmark) {
         // Show a message to user when we have modified favorites
-        Snackbar.make(findViewById<LinearLayout>(ViewIds.layout_category_list_parent), getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findViewById<LinearLayout>(R.id.layout_category_list_parent), getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG).show()
 
         FavoritesFragment.pendingReload = true
     }
 
     /** From [ItemListener], log the opened app and close this activity  */
-    override fun onLaunchRecorded(app: Bookmark) {
-        AnalyticsLogger.logEvent(this, "app_open", app)
+    override fun onItemSelected(app: Bookmark) {
+        AnalyticsLogger.logAppEvent(this, "app_open", app)
         // The launch changes data shown in the all-apps list, so it is flagged to reload before
         // this screen closes.
-        AllFragment.pendingReload = true
+        AllFragment.refreshNeeded = true
         finish()
     }
 
@@ -131,8 +131,8 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {
         // Reload shown data
         val listItemType = ListItem.ViewType.ITEM_GRID.code
-        val appItems = ArrayList<Any>()
-        for (`object` in arrResult) {
+        val appItems = ArrayList<ListItem>()
+        for (`object`: Any in arrResult) {
             // Results may already be wrapped as list items. Plain bookmarks are wrapped as grid
             // items so the adapter gets one uniform list.
             if (`object` is ListItem) {
@@ -144,18 +144,19 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
 
         val adapter = AppAdapter(this, appItems, itemWidth, false, this)
         // A new layout manager is set on every update so that a changed columnCount takes effect.
-        findViewById<RecyclerView>(ViewIds.recyclerview_category_list).layoutManager = GridLayoutManager(this, columnCount)
-        findViewById<RecyclerView>(ViewIds.recyclerview_category_list).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerview_category_list).layoutManager = GridLayoutManager(this, columnCount)
+        findViewById<RecyclerView>(R.id.recyclerview_category_list).adapter = adapter
 
         // An empty category swaps the grid for the blank-category placeholder.
         if (arrResult.size == 0) {
             PlaceholderView(this,
                     PlaceholderView.PlaceholderType.CATEGORY_LIST_BLANK,
-                    findViewById<LinearLayout>(ViewIds.layout_category_list_placeholder),
-                    shownViews = arrayOf<View>(findViewById<RecyclerView>(ViewIds.recyclerview_category_list)))
+                    findViewById<LinearLayout>(R.id.layout_category_list_placeholder),
+                    null, null, null,
+                    arrayOf<View>(findViewById<RecyclerView>(R.id.recyclerview_category_list)), 0x38)
         } else {
-            findViewById<LinearLayout>(ViewIds.layout_category_list_placeholder).visibility = View.GONE
-            findViewById<RecyclerView>(ViewIds.recyclerview_category_list).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_category_list_placeholder).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.recyclerview_category_list).visibility = View.VISIBLE
         }
     }
 
@@ -170,7 +171,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     }
 
     /** From [ItemListener], not used here  */
-    override fun onFoldersLoaded(arrResult: ArrayList<Category>) {
+    override fun onFoldersLoaded(arrResult: ArrayList<Folder>) {
 
     }
 
@@ -179,7 +180,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        N().k(1)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_category_list)
 
         // Get parent application to access its cached methods
@@ -193,11 +194,11 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
 
         // Decide column count according to orientation
         columnCount = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            GridConfig.COLUMN_COUNT_PORTRAIT
+            SpanConfig.PORTRAIT
         } else if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GridConfig.COLUMN_COUNT_LANDSCAPE
+            SpanConfig.LANDSCAPE
         } else {
-            GridConfig.COLUMN_COUNT_PORTRAIT
+            SpanConfig.PORTRAIT
         }
         // Matching the last count to the current one makes the first updateColumnCount call skip
         // reloading.
@@ -207,14 +208,14 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
         val extras = intent.extras
         // A missing extra or missing category makes this cast throw, so the activity needs a
         // category extra to start.
-        category = extras?.get("category") as Category
+        category = extras?.get("category") as Folder
 
         // Match parent width, wrap content height
         window.setLayout(-1, -2)
 
         // Add placeholder anyway, it will be hidden if icon count is > 0
-        findViewById<LinearLayout>(ViewIds.layout_category_list_placeholder).visibility = View.GONE
-        findViewById<RecyclerView>(ViewIds.recyclerview_category_list).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.layout_category_list_placeholder).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.recyclerview_category_list).visibility = View.VISIBLE
         // This computes itemWidth before updateTitleAndData, so the adapter built from the results
         // gets the right card size.
         updateColumnCount(resources.configuration.orientation, true)
@@ -255,8 +256,8 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
      */
     fun checkConnectionAndOpen(app: Bookmark) {
         // With no connection the app is never opened and no launch is recorded.
-        if (!z.D(this)) {
-            Snackbar.make(findViewById<LinearLayout>(ViewIds.layout_category_list_parent),
+        if (!isConnected(this)) {
+            Snackbar.make(findViewById<LinearLayout>(R.id.layout_category_list_parent),
                     getString(R.string.placeholder_no_connection_description_full),
                     Snackbar.LENGTH_LONG).show()
             return
@@ -292,10 +293,10 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
         @JvmStatic
         fun openAppAndRecord(activity: CategoryListActivity, app: Bookmark) {
             // Show interstitial ad right before opening app
-            InterstitialManager.showAdIfReady()
+            InterstitialManager.instance.showAdIfReady()
             MyApplication.openApp(activity, app)
 
-            // The launch is recorded after opening. The presenter's onLaunchRecorded callback then
+            // The launch is recorded after opening. The presenter's onItemSelected callback then
             // logs the event and finishes this activity.
             activity.dataPresenter.recordLaunch(app)
         }

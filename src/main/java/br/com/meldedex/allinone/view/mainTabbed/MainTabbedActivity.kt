@@ -8,16 +8,19 @@ import android.view.ContextMenu
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.config.SpanConfig
 import br.com.meldedex.allinone.mail.R
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.folder.Folder
-import br.com.meldedex.allinone.model.sort.SortMode
+import m.a.a.a.e.sort.SortMode
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
 import br.com.meldedex.allinone.util.closeKeyboard
@@ -31,7 +34,7 @@ import br.com.meldedex.allinone.view.about.AboutActivity
 import m.a.a.a.h.ads.InterstitialManager
 import m.a.a.a.h.analytics.AnalyticsLogger
 import m.a.a.a.h.viewholder.BaseActivity
-import br.com.meldedex.allinone.view.base.BaseFragment
+import m.a.a.a.h.viewholder.BaseFragment
 import m.a.a.a.h.viewholder.ListItem
 import app.category.list.CategoryAdapter
 import app.ui.dialog.PermissionHelper
@@ -43,13 +46,22 @@ import app.category.order.AppOrderSaver
 import app.category.order.FavoritesFragment
 import app.category.filter.FilterCheckboxHelper
 import app.category.sort.SortDialog
-import br.com.meldedex.allinone.view.mainTabbed.sort.SortDialogMode
 import m.a.a.a.h.tabs.touch.TouchHelperCallback
-import br.com.meldedex.allinone.view.placeholder.PlaceholderView
+import app.ui.placeholder.PlaceholderView
+import app.contextmenu.AppContextMenu
+import app.contextmenu.ClearSearchAction
+import app.contextmenu.OrientationListener
+import app.contextmenu.SearchAppsAction
+import app.contextmenu.SearchCloseAction
+import app.contextmenu.SearchFocusChangedAction
+import app.contextmenu.SearchLogRunnable
+import app.contextmenu.TabPageChangeListener
+import app.contextmenu.TabPagerAdapter
+import br.com.meldedex.allinone.view.customView.SearchEditText
 import br.com.meldedex.allinone.view.settings.SettingsActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.android.synthetic.main.activity_main_tabbed.*
+import com.google.android.material.tabs.TabLayout
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import java.util.ArrayList
 
@@ -69,6 +81,13 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     var searchRunnable: Runnable? = null
     var pendingRunnable: Runnable? = null
 
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val searchedittext_main_tabbed get() = findViewById<SearchEditText>(R.id.searchedittext_main_tabbed)
+    private val view_pager_main_tabbed get() = findViewById<ViewPager>(R.id.view_pager_main_tabbed)
+    private val tab_layout_main_tabbed get() = findViewById<TabLayout>(R.id.tab_layout_main_tabbed)
+    private val layout_main_tabbed_parent get() = findViewById<ViewGroup>(R.id.layout_main_tabbed_parent)
+    private val adview_banner_main_tabbed get() = findViewById<View>(R.id.adview_banner_main_tabbed)
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
@@ -77,9 +96,9 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         // it before the first onCreate throws, because it is lateinit.
         instance = this
         myApplication = applicationContext as MyApplication
-        MyApplication.bindToApplication(this, myApplication)
-        myApplication.screenLock = false
-        AppStorage.setBoolean(this, false)
+        MyApplication.redirectToSplashIfEmpty(this, myApplication)
+        myApplication.screenLockRequested = false
+        AppStorage.saveScreenLockRequested(this, false)
 
         contextMenuHelper = AppContextMenu(this, this)
         dataPresenter = MainPresenter(this, this)
@@ -95,12 +114,12 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
         lastSpanCount = spanCount
 
-        setupToolbar(false)
+        setHomeUp(false)
         searchedittext_main_tabbed.text.clear()
-        searchedittext_main_tabbed.setFocusMethod(SearchFocusChangedAction(this))
-        searchedittext_main_tabbed.setSearchMethod(SearchAppsAction(this))
-        searchedittext_main_tabbed.setCloseMethod(SearchCloseAction(this))
-        searchedittext_main_tabbed.setKeyboardEnterMethod(ClearSearchAction(this))
+        searchedittext_main_tabbed.focusMethod = SearchFocusChangedAction(this)
+        searchedittext_main_tabbed.searchMethod = SearchAppsAction(this)
+        searchedittext_main_tabbed.closeMethod = SearchCloseAction(this)
+        searchedittext_main_tabbed.keyboardEnterMethod = ClearSearchAction(this)
         val listener = OrientationListener(this)
         KeyboardVisibilityEvent.setEventListener(this, listener)
 
@@ -112,17 +131,20 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         val fragmentAll = AllFragment.getInstance()
         fragmentsList.add(fragmentAll)
 
+        val fragmentCategories = CategoryFragment.getInstance()
+        fragmentsList.add(fragmentCategories)
+
         val fragmentFavorites = FavoritesFragment.getInstance()
         fragmentsList.add(fragmentFavorites)
 
-        val mainPagerAdapter = MainPagerAdapter(this, fragmentsList, supportFragmentManager)
+        val mainPagerAdapter = TabPagerAdapter(this, fragmentsList, supportFragmentManager)
 
         // Detaching the adapter and clearing page listeners before re-attaching keeps a re-run of
         // onCreate from stacking a second TabPageChangeListener on the pager.
         view_pager_main_tabbed.adapter = null
         view_pager_main_tabbed.clearOnPageChangeListeners()
-        // Keeps every page but one off-screen alive; with the two fragments added here the limit
-        // is 1, so both stay attached and their rootView lookups in the callbacks below remain
+        // Keeps every page but one off-screen alive; with the three fragments added here the limit
+        // is 2, so all stay attached and their rootView lookups in the callbacks below remain
         // valid.
         view_pager_main_tabbed.offscreenPageLimit = fragmentsList.size - 1
         view_pager_main_tabbed.adapter = mainPagerAdapter
@@ -147,13 +169,13 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         val fragment = AllFragment.getInstance()
         val recycler = fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_most_used)
         val layout = fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
-        fragment.refreshGroupsWith(arrResult, recycler, layout, 0)
+        fragment.setupRecyclerView(arrResult, recycler, layout, 0)
     }
 
     override fun onItemDeleted(app: Bookmark) {
         Snackbar.make(
             layout_main_tabbed_parent,
-            getString(R.string.main_removed_from_favorites, app.title), Snackbar.LENGTH_LONG
+            getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG
         )
             .show()
         refreshFavorites(getSearchText())
@@ -162,7 +184,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     override fun onItemAdded(app: Bookmark) {
         Snackbar.make(
             layout_main_tabbed_parent,
-            getString(R.string.main_added_to_favorites, app.title), Snackbar.LENGTH_LONG
+            getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG
         )
             .show()
         refreshFavorites(getSearchText())
@@ -170,7 +192,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
     fun updateLayoutForOrientation(orientation: Int, force: Boolean) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            adview_banner_main_tabbed
+            showBanner(this)
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideBanner()
         }
@@ -194,8 +216,8 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         if (!force) {
             if (spanCount != lastSpanCount) {
                 val currentItem = view_pager_main_tabbed.currentItem
-                val adapter = view_pager_main_tabbed.adapter as MainPagerAdapter
-                val fragments = adapter.arrFragments
+                val adapter = view_pager_main_tabbed.adapter as TabPagerAdapter
+                val fragments = adapter.fragments
                 // Clearing loaded on all pages makes the off-screen ones rebuild with the new
                 // spanCount and columnCount when they are next shown; only the current page is
                 // redrawn right away.
@@ -223,15 +245,15 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
         // A fresh adapter is built on every update, using the column width from the latest
         // updateLayoutForOrientation call.
-        fragment.adapter = AppAdapter(fragment.context!!, fragment.lineItems, fragment.mainActivity.columnCount, false, fragment)
+        fragment.adapter = AppAdapter(fragment.context!!, fragment.lineItems, fragment.getMainActivity().columnCount, false, fragment)
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager =
-                GridLayoutManager(fragment.context, fragment.mainActivity.spanCount)
+                GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
         // The touch helper is attached only once per fragment; groupsLoaded guards against
         // attaching a second ItemTouchHelper each time the list is reloaded.
         if (!fragment.groupsLoaded) {
             val itemCallback = TouchHelperCallback(
                 fragment.activity!!,
-                fragment.mainActivity.myApplication,
+                fragment.getMainActivity().myApplication,
                 fragment
             )
 
@@ -246,14 +268,16 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         // placeholder is hidden and the group rows are refreshed.
         if (arrResult.size == 0) {
             PlaceholderView(
-                fragment.mainActivity,
-                placeholderType = PlaceholderView.PlaceholderType.APPLICATION_NOT_FOUND,
-                emptyPlaceholder = fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_placeholder),
-                placeholderVisibleViews = *arrayOf(
+                fragment.getMainActivity(),
+                PlaceholderView.PlaceholderType.APPLICATION_NOT_FOUND,
+                fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_placeholder),
+                null, null,
+                arrayOf<View>(
                     fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used),
                     fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent),
                     fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all)
-                )
+                ),
+                null, 0
             )
         } else {
             fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_placeholder).visibility = View.GONE
@@ -278,15 +302,15 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.items = items
 
         fragment.adapter =
-                CategoryAdapter(fragment.context!!, fragment.items, fragment.mainActivity.columnCount, fragment)
+                CategoryAdapter(fragment.context!!, fragment.items, fragment.getMainActivity().columnCount, fragment)
 
-        fragment.mainActivity
+        fragment.getMainActivity()
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_category).layoutManager =
-                GridLayoutManager(fragment.context, fragment.mainActivity.spanCount)
+                GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
         if (!fragment.groupsLoaded) {
             val itemCallback = TouchHelperCallback(
-                fragment.mainActivity,
-                fragment.mainActivity.myApplication,
+                fragment.getMainActivity(),
+                fragment.getMainActivity().myApplication,
                 fragment
             )
 
@@ -299,10 +323,12 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
         if (arrResult.size == 0) {
             PlaceholderView(
-                fragment.mainActivity,
-                placeholderType = PlaceholderView.PlaceholderType.CATEGORY_NOT_FOUND,
-                emptyPlaceholder = fragment.rootView.findViewById<LinearLayout>(R.id.layout_category_placeholder),
-                placeholderVisibleViews = *arrayOf(fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_category))
+                fragment.getMainActivity(),
+                PlaceholderView.PlaceholderType.CATEGORY_NOT_FOUND,
+                fragment.rootView.findViewById<LinearLayout>(R.id.layout_category_placeholder),
+                null, null,
+                arrayOf<View>(fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_category)),
+                null, 0
             )
         } else {
             fragment.rootView.findViewById<LinearLayout>(R.id.layout_category_placeholder).visibility = View.GONE
@@ -327,18 +353,18 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.adapter = AppAdapter(
             fragment.context!!,
             fragment.favorites,
-            fragment.mainActivity.columnCount,
+            fragment.getMainActivity().columnCount,
             false,
             fragment
         )
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).layoutManager =
-                GridLayoutManager(fragment.context, fragment.mainActivity.spanCount)
+                GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
         // reloadNeeded acts here the way groupsLoaded does in the other tabs: it is set after the
         // first ItemTouchHelper is attached, so later reloads do not attach another.
         if (!fragment.reloadNeeded) {
             val itemCallback = TouchHelperCallback(
                 fragment.activity!!,
-                fragment.mainActivity.myApplication,
+                fragment.getMainActivity().myApplication,
                 fragment
             )
 
@@ -353,7 +379,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
             // With no search text the list is empty because nothing is marked yet, so the add
             // button is shown; with a search active the same empty list means no match, and the
             // button is hidden.
-            val placeholderType = if (fragment.mainActivity.getSearchText().isBlank()) {
+            val placeholderType = if (fragment.getMainActivity().getSearchText().isBlank()) {
                 fragment.rootView.findViewById<FloatingActionButton>(R.id.fab_add_to_favorites).show()
                 PlaceholderView.PlaceholderType.FAVORITES_BLANK
             } else {
@@ -361,10 +387,12 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
                 PlaceholderView.PlaceholderType.APPLICATION_NOT_FOUND
             }
             PlaceholderView(
-                fragment.mainActivity,
+                fragment.getMainActivity(),
                 placeholderType,
-                emptyPlaceholder = fragment.rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder),
-                placeholderVisibleViews = *arrayOf(fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites))
+                fragment.rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder),
+                null, null,
+                arrayOf<View>(fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites)),
+                null, 0
             )
         } else {
             fragment.rootView.findViewById<LinearLayout>(R.id.layout_favorites_placeholder).visibility = View.GONE
@@ -373,13 +401,13 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         }
 
         // If user is filtering, don't change the favorites order
-        if (fragment.mainActivity.getSearchText().isBlank()) {
+        if (fragment.getMainActivity().getSearchText().isBlank()) {
             // Debounces order saving: each reload cancels the pending save and schedules a new one
             // a second later, so rapid reloads write the order once.
-            fragment.delayHandler.removeCallbacks(fragment.pendingRunnable)
+            fragment.handler.removeCallbacks(fragment.pendingRunnable)
             val orderSaver = AppOrderSaver(fragment)
             fragment.pendingRunnable = orderSaver
-            fragment.delayHandler.postDelayed(orderSaver, 1000L)
+            fragment.handler.postDelayed(orderSaver, 1000L)
         }
 
         fragment.loaded = true
@@ -389,7 +417,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         val fragment = AllFragment.getInstance()
         val recycler = fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_recent)
         val layout = fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent)
-        fragment.refreshGroupsWith(arrResult, recycler, layout, 1)
+        fragment.setupRecyclerView(arrResult, recycler, layout, 1)
     }
 
     fun hideBanner() {
@@ -429,7 +457,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         }
 
         myApplication.sortBy = sortBy
-        AppStorage.setSortBy(this, sortBy)
+        AppStorage.saveSortBy(this, sortBy)
 
         hideKeyboard()
         searchWithDelay(getSearchText())
@@ -443,7 +471,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.menu_show_groups -> {
                 AnalyticsLogger.logMenuEvent(this, "menu_main", "show_groups")
@@ -452,7 +480,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
             }
             R.id.menu_sort -> {
                 AnalyticsLogger.logMenuEvent(this, "menu_main", "sort_by")
-                SortDialog(this, this).show(SortDialogMode.DEFAULT)
+                SortDialog(this, this).showSortDialog(app.category.sort.SortMode.DEFAULT)
                 return true
             }
             R.id.menu_main_about -> {
@@ -473,7 +501,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     override fun onResume() {
         super.onResume()
 
-        val themeStyle = myApplication.themeStyle
+        val themeStyle = myApplication.theme
         themeStyle.applyTo(
             this,
             this,
@@ -539,7 +567,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         dataPresenter.markClosed(app)
     }
 
-    override fun onAppSelected(app: Bookmark) {
+    override fun onOpenApp(app: Bookmark) {
         addAppIfConnected(app)
     }
 
@@ -557,10 +585,10 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         }
 
         // The launch is recorded only through the interstitial flow's callback.
-        MyApplication.runWithInterstitial(this, app) { addApp(this, app) }
+        MyApplication.showDisableWarning(this, app) { addApp(this, app) }
     }
 
-    override fun onOpenApp(app: Bookmark) {
+    override fun onItemSelected(app: Bookmark) {
         AnalyticsLogger.logAppEvent(this, "app_open", app)
 
         // The two re-sorts are staggered (500 ms, then 750 ms) so the unused list updates before
@@ -582,8 +610,8 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fun addApp(activity: MainTabbedActivity, app: Bookmark) {
             // Counts the launch toward the interstitial schedule before the launch is saved and
             // sent to the presenter.
-            InterstitialManager.registerAction()
-            MyApplication.saveLaunch(activity, app)
+            InterstitialManager.instance.showAdIfReady()
+            MyApplication.openApp(activity, app)
             activity.dataPresenter.recordLaunch(app)
         }
 

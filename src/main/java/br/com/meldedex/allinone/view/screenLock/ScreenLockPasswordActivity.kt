@@ -1,5 +1,7 @@
 package br.com.meldedex.allinone.view.screenLock
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -13,15 +15,14 @@ import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
-import app.core.base.common.ui.bridge.PasswordTextWatcher
-import app.core.base.common.ui.bridge.ScrollViewPostAction
-import app.core.base.common.ViewIds
+import app.ui.bridge.PasswordTextWatcher
+import app.ui.bridge.ScrollDownRunnable
 import m.a.a.a.e.folder.Folder
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.h.analytics.AnalyticsLogger
 import m.a.a.a.h.viewholder.BaseActivity
-import l.v.z
-import unnamed.DigitClickListener
+import br.com.meldedex.allinone.util.prepareActivity
+import unnamed.PinPadClickListener
 
 class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
     enum class State {
@@ -29,14 +30,14 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
     }
 
     lateinit var myApplication: MyApplication
-    var presenter: MainPresenter? = null
-    var firstPassword: String? = null
-    var state = State.DEFINE_PASSWORD
+    @JvmField var presenter: MainPresenter? = null
+    @JvmField var firstPassword: String? = null
+    @JvmField var state = State.DEFINE_PASSWORD
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_screen_lock_password)
-        z.X(this, false)
+        prepareActivity(this, false)
         // This check runs before the intent extra is read, so state still holds its default of
         // DEFINE_PASSWORD here, and every new instance is added to the list.
         if (state != State.UNLOCK) {
@@ -47,8 +48,8 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         // and onCreate fails.
         state = intent.extras?.get("state") as State
         firstPassword = intent.extras?.getString("first_password")
-        val scrollParent = findViewById<ScrollView>(ViewIds.scrollview_screen_lock_password_parent)
-        myApplication.themeManager.applyTo(this, this, scrollParent)
+        val scrollParent = findViewById<ScrollView>(R.id.scrollview_screen_lock_password_parent)
+        myApplication.theme.applyTo(this, this, scrollParent)
 
         val actionTitleResourceId = when (state) {
             State.DEFINE_PASSWORD -> {
@@ -70,47 +71,47 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         }
 
         if (actionTitleResourceId != null) {
-            findViewById<TextView>(ViewIds.textview_screen_lock_password_action).setText(actionTitleResourceId)
+            findViewById<TextView>(R.id.textview_screen_lock_password_action).setText(actionTitleResourceId)
         }
-        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText("")
-        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(View.INVISIBLE)
+        findViewById<TextView>(R.id.textview_screen_lock_password_message).setText("")
+        findViewById<TextView>(R.id.textview_screen_lock_password_message).setVisibility(View.INVISIBLE)
 
         // With no key listener, the soft keyboard cannot edit the field, so text arrives only
         // through the digit buttons below.
-        findViewById<EditText>(ViewIds.edittext_screen_lock_password).setKeyListener(null)
+        findViewById<EditText>(R.id.edittext_screen_lock_password).setKeyListener(null)
         // The watcher sees every change to the field, including appends from appendDigit and the
         // clear in onResume.
-        findViewById<EditText>(ViewIds.edittext_screen_lock_password).addTextChangedListener(PasswordTextWatcher(this))
+        findViewById<EditText>(R.id.edittext_screen_lock_password).addTextChangedListener(PasswordTextWatcher(this))
 
         hideOverKeyboardLayout()
 
         // The number passed is the listener's code, not the button's digit: button0 to button8 use
         // 2 to 10, button9 uses 0, and backspace uses 1.
-        findViewById<Button>(ViewIds.button0).setOnClickListener(DigitClickListener(2, this))
-        findViewById<Button>(ViewIds.button1).setOnClickListener(DigitClickListener(3, this))
-        findViewById<Button>(ViewIds.button2).setOnClickListener(DigitClickListener(4, this))
-        findViewById<Button>(ViewIds.button3).setOnClickListener(DigitClickListener(5, this))
-        findViewById<Button>(ViewIds.button4).setOnClickListener(DigitClickListener(6, this))
-        findViewById<Button>(ViewIds.button5).setOnClickListener(DigitClickListener(7, this))
-        findViewById<Button>(ViewIds.button6).setOnClickListener(DigitClickListener(8, this))
-        findViewById<Button>(ViewIds.button7).setOnClickListener(DigitClickListener(9, this))
-        findViewById<Button>(ViewIds.button8).setOnClickListener(DigitClickListener(10, this))
-        findViewById<Button>(ViewIds.button9).setOnClickListener(DigitClickListener(0, this))
+        findViewById<Button>(R.id.button0).setOnClickListener(PinPadClickListener(2, this))
+        findViewById<Button>(R.id.button1).setOnClickListener(PinPadClickListener(3, this))
+        findViewById<Button>(R.id.button2).setOnClickListener(PinPadClickListener(4, this))
+        findViewById<Button>(R.id.button3).setOnClickListener(PinPadClickListener(5, this))
+        findViewById<Button>(R.id.button4).setOnClickListener(PinPadClickListener(6, this))
+        findViewById<Button>(R.id.button5).setOnClickListener(PinPadClickListener(7, this))
+        findViewById<Button>(R.id.button6).setOnClickListener(PinPadClickListener(8, this))
+        findViewById<Button>(R.id.button7).setOnClickListener(PinPadClickListener(9, this))
+        findViewById<Button>(R.id.button8).setOnClickListener(PinPadClickListener(10, this))
+        findViewById<Button>(R.id.button9).setOnClickListener(PinPadClickListener(0, this))
 
         // Backspace starts hidden because the field is empty when the screen opens.
-        findViewById<ImageButton>(ViewIds.imagebutton_backspace).setVisibility(View.INVISIBLE)
-        findViewById<ImageButton>(ViewIds.imagebutton_backspace).setOnClickListener(DigitClickListener(1, this))
+        findViewById<ImageButton>(R.id.imagebutton_backspace).setVisibility(View.INVISIBLE)
+        findViewById<ImageButton>(R.id.imagebutton_backspace).setOnClickListener(PinPadClickListener(1, this))
 
-        findViewById<ScrollView>(ViewIds.scrollview_screen_lock_password_parent).post(ScrollViewPostAction(this))
+        findViewById<ScrollView>(R.id.scrollview_screen_lock_password_parent).post(ScrollDownRunnable(this))
     }
 
     fun showMessage(messageResourceId: Int) {
-        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText(messageResourceId)
-        findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(View.VISIBLE)
+        findViewById<TextView>(R.id.textview_screen_lock_password_message).setText(messageResourceId)
+        findViewById<TextView>(R.id.textview_screen_lock_password_message).setVisibility(View.VISIBLE)
     }
 
     fun hideOverKeyboardLayout() {
-        findViewById<LinearLayout>(ViewIds.layout_over_keyboard).setVisibility(View.GONE)
+        findViewById<LinearLayout>(R.id.layout_over_keyboard).setVisibility(View.GONE)
     }
 
     override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {}
@@ -137,10 +138,11 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         hideOverKeyboardLayout()
         // The field is emptied on every resume, so returning to this screen always starts a fresh
         // entry.
-        findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().clear()
+        findViewById<EditText>(R.id.edittext_screen_lock_password).getText().clear()
     }
 
     companion object {
+        @JvmField
         var instances = ArrayList<ScreenLockPasswordActivity>()
 
 
@@ -150,10 +152,21 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         val stateKey: String?
             get() = "state"
 
+        /**
+         * Opens the password screen in the given state.
+         */
+        @JvmStatic
+        fun show(activity: Activity, state: State) {
+            val intent = Intent(activity, ScreenLockPasswordActivity::class.java)
+            intent.putExtra(stateKey, state)
+            activity.startActivity(intent)
+        }
+
+        @JvmStatic
         fun appendDigit(activity: ScreenLockPasswordActivity, digit: Int) {
             // Entry is capped at 4 characters, so taps after the fourth digit are ignored.
-            if (activity.findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().length < 4) {
-                activity.findViewById<EditText>(ViewIds.edittext_screen_lock_password).getText().append(digit.toString())
+            if (activity.findViewById<EditText>(R.id.edittext_screen_lock_password).getText().length < 4) {
+                activity.findViewById<EditText>(R.id.edittext_screen_lock_password).getText().append(digit.toString())
             }
         }
 
@@ -161,9 +174,10 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
          * This resets the message line to what onCreate shows at start: empty and INVISIBLE, so it
          * still takes up its space in the layout.
          */
+        @JvmStatic
         fun clearMessage(activity: ScreenLockPasswordActivity) {
-            activity.findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setText("")
-            activity.findViewById<TextView>(ViewIds.textview_screen_lock_password_message).setVisibility(android.view.View.INVISIBLE)
+            activity.findViewById<TextView>(R.id.textview_screen_lock_password_message).setText("")
+            activity.findViewById<TextView>(R.id.textview_screen_lock_password_message).setVisibility(android.view.View.INVISIBLE)
         }
     }
 }

@@ -11,17 +11,16 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 
-import br.com.meldedex.allinone.ViewIds
 import br.com.meldedex.allinone.app.MyApplication
 import m.a.a.a.g.typetoken.AppStorage
 import br.com.meldedex.allinone.mail.R
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.folder.Folder
-import br.com.meldedex.allinone.model.group.Group
-import br.com.meldedex.allinone.model.position.Position
-import br.com.meldedex.allinone.model.screenLock.ScreenLock
-import br.com.meldedex.allinone.model.sortBy.SortBy
-import br.com.meldedex.allinone.model.theme.Theme
+import m.a.a.a.e.index.Index
+import m.a.a.a.e.range.Range
+import m.a.a.a.e.count.Count
+import m.a.a.a.e.sort.SortMode
+import m.a.a.a.e.theme.ThemeStyle
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
 import m.a.a.a.h.viewholder.BaseActivity
@@ -30,6 +29,15 @@ import app.ui.all.AllFragment
 import app.category.main.CategoryFragment
 import app.category.order.FavoritesFragment
 import app.ui.bridge.ActivityBridge
+import app.settings.listeners.ActivityHolder
+import app.settings.listeners.ChangePasswordClickListener
+import app.settings.listeners.ClearDataClickListener
+import app.settings.listeners.DismissDialogListener
+import app.settings.listeners.IgnoreClickListener
+import app.settings.listeners.NoOpClickListener
+import app.settings.listeners.RestoreDefaultsClickListener
+import app.settings.listeners.SettingsSwitchListener
+import unnamed.SettingsOptionListener
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity
 import br.com.meldedex.allinone.view.splash.SplashScreenActivity
 
@@ -37,7 +45,7 @@ import com.google.android.gms.ads.AdView
 
 import kotlin.jvm.internal.Ref
 
-import shared.util.ActivityHelper
+import br.com.meldedex.allinone.util.prepareActivity
 
 class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, ActivityHolder.StatusListener, ItemListener {
 
@@ -47,7 +55,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
     var statisticsDeleted = false
     var settingsRestored = false
 
-    override fun onStatus(theme: Theme) {
+    override fun onStatus(theme: ThemeStyle) {
         // Reselecting the current theme skips the save and the restyle of the layout.
         if (theme.theme == myApplication.theme.theme) {
             return
@@ -63,7 +71,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         applyTheme()
     }
 
-    override fun onResult(screenLock: ScreenLock) {
+    override fun onResult(screenLock: Count) {
 
         // Value 2 is the option shown as the password lock. Choosing it never saves the setting
         // here: with a password lock already active the user is only asked whether to change the
@@ -82,15 +90,13 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
                 val dialog = DialogBuilder.showDialog(this@SettingsActivity,
                         false,
                         getString(R.string.screen_lock_password),
-                        null, 0,
-                        getString(R.string.screen_lock_password_change_password_message),
-                        null, 0,
-                        getString(R.string.yes),
-                        null, R.color.colorPrimary,
-                        yesPasswordListener,
-                        getString(R.string.no),
-                        null, R.color.dark_red,
-                        noPasswordListener
+                        message = getString(R.string.screen_lock_password_change_password_message),
+                        positiveButtonText = getString(R.string.yes),
+                        positiveButtonTextColor = R.color.colorPrimary,
+                        positiveButtonClickListener = yesPasswordListener,
+                        negativeButtonText = getString(R.string.no),
+                        negativeButtonTextColor = R.color.dark_red,
+                        negativeButtonClickListener = noPasswordListener
                 )
                 // The reference is filled only after showDialog returns, so both listeners see
                 // null until this line runs. Nothing can click them before show() below.
@@ -128,28 +134,28 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
-        ActivityHelper.prepare(this, false)
+        prepareActivity(this, false)
 
         myApplication = applicationContext as MyApplication
 
         // Settings are loaded into the application object before the presenter is built and before
         // the theme and texts, which all read from myApplication.
-        MyApplication.loadSettings(this@SettingsActivity, myApplication)
+        AppStorage.loadSettings(this@SettingsActivity, myApplication)
 
         helper = MainPresenter(this@SettingsActivity, this)
 
         setTitle(R.string.settings_title)
 
-        setHomeUpDefault()
+        setHomeUp()
 
         applyTheme()
 
         // The index given to each listener picks the option: 0 theme, 1 screen lock, 2 delete
         // statistics, 3 restore defaults.
-        findViewById<TextView>(ViewIds.textview_settings_theme).setOnClickListener(SettingsOptionListener(0, this))
-        findViewById<TextView>(ViewIds.textview_settings_screen_lock).setOnClickListener(SettingsOptionListener(1, this))
-        findViewById<TextView>(ViewIds.textview_settings_delete_statistics).setOnClickListener(SettingsOptionListener(2, this))
-        findViewById<TextView>(ViewIds.textview_settings_restore_default).setOnClickListener(SettingsOptionListener(3, this))
+        findViewById<TextView>(R.id.textview_settings_theme).setOnClickListener(SettingsOptionListener(0, this))
+        findViewById<TextView>(R.id.textview_settings_screen_lock).setOnClickListener(SettingsOptionListener(1, this))
+        findViewById<TextView>(R.id.textview_settings_delete_statistics).setOnClickListener(SettingsOptionListener(2, this))
+        findViewById<TextView>(R.id.textview_settings_restore_default).setOnClickListener(SettingsOptionListener(3, this))
 
         updateAdForOrientation(resources.configuration.orientation)
 
@@ -172,20 +178,18 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
     override fun onClear() {
 
         // Reset saved positions
-        AppStorage.savePositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_POSITION.defaultValue as ArrayList<Position>)
-        AppStorage.saveFavoritesPositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_FAVORITES_POSITION.defaultValue as ArrayList<Position>)
-        AppStorage.saveCategoriesPositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_CATEGORIES_POSITION.defaultValue as ArrayList<Position>)
+        AppStorage.savePositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_POSITION.defaultValue as ArrayList<Range>)
+        AppStorage.saveFavoritesPositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_FAVORITES_POSITION.defaultValue as ArrayList<Range>)
+        AppStorage.saveCategoriesPositions(this@SettingsActivity, AppStorage.SettingsKey.ARR_CATEGORIES_POSITION.defaultValue as ArrayList<Range>)
 
         statisticsDeleted = true
 
         DialogBuilder.showDialog(this@SettingsActivity,
                 false,
                 getString(R.string.settings_title),
-                null, 0,
-                getString(R.string.settings_delete_statistics_done),
-                null, 0,
-                getString(R.string.ok),
-                null, R.color.colorPrimary
+                message = getString(R.string.settings_delete_statistics_done),
+                positiveButtonText = getString(R.string.ok),
+                positiveButtonTextColor = R.color.colorPrimary
         ).show()
     }
 
@@ -236,7 +240,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
     fun applyTheme() {
         val theme = myApplication.theme
-        val layoutSettingsParent = findViewById<CoordinatorLayout>(ViewIds.layout_settings_parent)
+        val layoutSettingsParent = findViewById<CoordinatorLayout>(R.id.layout_settings_parent)
 
         theme.applyTo(this, this, layoutSettingsParent)
     }
@@ -246,7 +250,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         // not show it again, so a banner hidden once stays hidden until the activity is recreated.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The banner is left as it is in portrait
-            findViewById<AdView>(ViewIds.adview_banner_settings)
+            findViewById<AdView>(R.id.adview_banner_settings)
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideAdBanner()
         }
@@ -254,9 +258,9 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
     fun hideAdBanner() {
 
-        findViewById<NestedScrollView>(ViewIds.nested_scrollview_settings).setPadding(0, 0, 0, 0)
+        findViewById<NestedScrollView>(R.id.nested_scrollview_settings).setPadding(0, 0, 0, 0)
 
-        val adViewBanner = findViewById<AdView>(ViewIds.adview_banner_settings)
+        val adViewBanner = findViewById<AdView>(R.id.adview_banner_settings)
         adViewBanner.visibility = View.GONE
     }
 
@@ -264,7 +268,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
         // Setting isChecked before the listener is attached on the first call keeps that initial
         // state from being reported as a user change.
-        findViewById<SwitchCompat>(ViewIds.switch_settings_open_current_app).isChecked = myApplication.isOpenCurrentApp
+        findViewById<SwitchCompat>(R.id.switch_settings_open_current_app).isChecked = myApplication.openCurrentApp
 
         updateThemeText()
         updateScreenLockText()
@@ -272,13 +276,13 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         // resetSettings passes false because onCreate has already attached the listener, so it
         // only refreshes the switch and the texts.
         if (withListener) {
-            findViewById<SwitchCompat>(ViewIds.switch_settings_open_current_app).setOnCheckedChangeListener(SettingsSwitchListener(this))
+            findViewById<SwitchCompat>(R.id.switch_settings_open_current_app).setOnCheckedChangeListener(SettingsSwitchListener(this))
         }
 
     }
 
     fun updateScreenLockText() {
-        val tvScreenLock = findViewById<TextView>(ViewIds.textview_settings_screen_lock)
+        val tvScreenLock = findViewById<TextView>(R.id.textview_settings_screen_lock)
 
         // 0, 1 and 2 map to none, system and password; any other value is shown as none.
         val screenLockText = when (myApplication.screenLock.value) {
@@ -292,7 +296,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
     }
 
     fun updateThemeText() {
-        val theme = findViewById<TextView>(ViewIds.textview_settings_theme)
+        val theme = findViewById<TextView>(R.id.textview_settings_theme)
 
         val themeStyle = myApplication.theme
 
@@ -319,15 +323,14 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
             DialogBuilder.showDialog(activity,
                     false,
                     activity.getString(R.string.settings_title),
-                    null, 0,
-                    activity.getString(R.string.settings_delete_statistics_message),
-                    null, R.color.text_color,
-                    activity.getString(R.string.yes),
-                    null, R.color.colorPrimary,
-                    yesListener,
-                    activity.getString(R.string.no),
-                    null, R.color.dark_red,
-                    noListener
+                    message = activity.getString(R.string.settings_delete_statistics_message),
+                    messageColor = R.color.text_color,
+                    positiveButtonText = activity.getString(R.string.yes),
+                    positiveButtonTextColor = R.color.colorPrimary,
+                    positiveButtonClickListener = yesListener,
+                    negativeButtonText = activity.getString(R.string.no),
+                    negativeButtonTextColor = R.color.dark_red,
+                    negativeButtonClickListener = noListener
             ).show()
         }
 
@@ -341,15 +344,13 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
             DialogBuilder.showDialog(activity,
                     false,
                     activity.getString(R.string.settings_title),
-                    null, 0,
-                    activity.getString(R.string.settings_restore_default_message),
-                    null, 0,
-                    activity.getString(R.string.yes),
-                    null, R.color.colorPrimary,
-                    yesListener,
-                    activity.getString(R.string.no),
-                    null, R.color.dark_red,
-                    noListener
+                    message = activity.getString(R.string.settings_restore_default_message),
+                    positiveButtonText = activity.getString(R.string.yes),
+                    positiveButtonTextColor = R.color.colorPrimary,
+                    positiveButtonClickListener = yesListener,
+                    negativeButtonText = activity.getString(R.string.no),
+                    negativeButtonTextColor = R.color.dark_red,
+                    negativeButtonClickListener = noListener
             ).show()
         }
 
@@ -362,19 +363,19 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         fun resetSettings(activity: SettingsActivity) {
 
             // Checked groups
-            AppStorage.saveCheckedGroups(activity, AppStorage.SettingsKey.ARR_CHECKED_GROUP.defaultValue as ArrayList<Group>)
+            AppStorage.saveCheckedGroups(activity, AppStorage.SettingsKey.ARR_CHECKED_GROUP.defaultValue as ArrayList<Index>)
 
             // Expanded groups
             AppStorage.saveExpandedGroups(activity, AppStorage.SettingsKey.MAP_EXPANDED_GROUP.defaultValue as HashMap<Int, Boolean>)
 
             // Sort By
-            AppStorage.saveSortBy(activity, AppStorage.SettingsKey.SORT_BY.defaultValue as SortBy)
+            AppStorage.saveSortBy(activity, AppStorage.SettingsKey.SORT_BY.defaultValue as SortMode)
 
             // Add To Favorites Sort By
-            AppStorage.saveAddToFavoritesSortBy(activity, AppStorage.SettingsKey.ADD_TO_FAVORITES_SORT_BY.defaultValue as SortBy)
+            AppStorage.saveAddToFavoritesSortBy(activity, AppStorage.SettingsKey.ADD_TO_FAVORITES_SORT_BY.defaultValue as SortMode)
 
             // Theme
-            AppStorage.saveTheme(activity, AppStorage.SettingsKey.THEME.defaultValue as Theme)
+            AppStorage.saveTheme(activity, AppStorage.SettingsKey.THEME.defaultValue as ThemeStyle)
 
             // Current tab
             AppStorage.saveCurrentTab(activity, AppStorage.SettingsKey.CURRENT_TAB.defaultValue as Int)
@@ -383,14 +384,13 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
             AppStorage.saveCurrentAppId(activity, AppStorage.SettingsKey.CURRENT_APP_ID.defaultValue as Int)
 
-            AppStorage.saveScreenLock(activity, AppStorage.SettingsKey.SCREEN_LOCK.defaultValue as ScreenLock)
+            AppStorage.saveScreenLock(activity, AppStorage.SettingsKey.SCREEN_LOCK.defaultValue as Count)
 
             AppStorage.saveScreenLockPassword(activity, AppStorage.SettingsKey.SCREEN_LOCK_PASSWORD.defaultValue as String?)
 
             AppStorage.saveScreenLockRequested(activity, AppStorage.SettingsKey.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
 
-            // The application object is saved after the defaults are written, from its current
-            // in-memory state.
+            // After the defaults are written, the application object is brought in line with them.
             AppStorage.saveApplication(activity, activity.myApplication)
             // Setting this flag makes the next back press restart the app from the splash screen.
             activity.settingsRestored = true

@@ -14,13 +14,13 @@ import m.a.a.a.e.folder.Folder
 import m.a.a.a.e.model.Bookmark
 import m.a.a.a.e.range.Range
 import m.a.a.a.h.ads.AdMobInitListener
-import app.core.shared.base.helper.ads.InterstitialAdListener
+import m.a.a.a.h.ads.InterstitialAdListener
 import m.a.a.a.h.ads.InterstitialManager
 import m.a.a.a.h.analytics.AnalyticsLogger
 import m.a.a.a.h.viewholder.BaseActivity
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
-import app.core.shared.base.receiver.ReceiverLimits
+import br.com.meldedex.allinone.config.SpanConfig
 import m.a.a.a.g.typetoken.AppStorage
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
@@ -51,20 +51,20 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 
 		myApplication = applicationContext as MyApplication
 
-		MobileAds.initialize(this, AdMobInitListener)
+		MobileAds.initialize(this, AdMobInitListener.instance)
 
-		InterstitialManager.mInterstitialAd = InterstitialAd(this)
-		InterstitialManager.mInterstitialAd.adUnitId = getString(R.string.admob_interstitial_id)
-		InterstitialManager.mInterstitialAd.adListener = InterstitialAdListener()
+		InterstitialManager.interstitialAd = InterstitialAd(this)
+		InterstitialManager.interstitialAd.adUnitId = getString(R.string.admob_interstitial_id)
+		InterstitialManager.interstitialAd.adListener = InterstitialAdListener()
 		// Counter and limit are reset on every splash creation, not persisted.
 		InterstitialManager.adCount = 0
 		// nextInt excludes the upper bound, so the limit is 4 to 8.
 		InterstitialManager.adLimit = Random.nextInt(4, 9)
-		InterstitialManager.mInterstitialAd.loadAd(AdRequest.Builder().build())
+		InterstitialManager.interstitialAd.loadAd(AdRequest.Builder().build())
 
 		val sharedPref = getSharedPreferences("all_in_one_mail_prefs", Context.MODE_PRIVATE)
 		// Read before the shortcut check below, which depends on it.
-		myApplication.screenLockRequested = sharedPref.getBoolean(AppStorage.Key.SCREEN_LOCK_REQUESTED.key, AppStorage.Key.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
+		myApplication.screenLockRequested = sharedPref.getBoolean(AppStorage.SettingsKey.SCREEN_LOCK_REQUESTED.key, AppStorage.SettingsKey.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
 
 		// getInt returns 0 when the key is absent, so a non-null extras bundle yields 0 here
 		// rather than null; the id lookup later then finds no app with id 0.
@@ -181,11 +181,11 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				}
 				myApplication.apps = filteredApps
 
-				// With the mail filter 11 bookmarks remain, so this branch always applies to that
+				// With the mail filter 12 bookmarks remain, so this branch always applies to that
 				// list.
 				if (myApplication.apps.size <= 12) {
-					ReceiverLimits.low = 3
-					ReceiverLimits.high = 4
+					SpanConfig.PORTRAIT = 3
+					SpanConfig.LANDSCAPE = 4
 				}
 
 				// Must follow the filtering: a shortcut id outside the filtered list leaves
@@ -226,7 +226,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				// An absent key keeps the empty list, so no arrangement is applied; a stored empty
 				// JSON array behaves the same.
 				var rangesArrangement = mutableListOf<Range>()
-				val stringRangesArrangement = sharedPrefArrangement.getString(AppStorage.Key.ARR_POSITION.key, null)
+				val stringRangesArrangement = sharedPrefArrangement.getString(AppStorage.SettingsKey.ARR_POSITION.key, null)
 				if (stringRangesArrangement != null) {
 					rangesArrangement = Gson().fromJson(stringRangesArrangement, object : TypeToken<ArrayList<Range>>() {}.type)
 				}
@@ -244,7 +244,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				// Favorite Arrangement
 				val sharedPrefFavoritesArrangement = getSharedPreferences("all_in_one_mail_prefs", Context.MODE_PRIVATE)
 				var rangesFavoritesArrangement = mutableListOf<Range>()
-				val stringRangesFavoritesArrangement = sharedPrefFavoritesArrangement.getString(AppStorage.Key.ARR_FAVORITES_POSITION.key, null)
+				val stringRangesFavoritesArrangement = sharedPrefFavoritesArrangement.getString(AppStorage.SettingsKey.ARR_FAVORITES_POSITION.key, null)
 				if (stringRangesFavoritesArrangement != null) {
 					rangesFavoritesArrangement = Gson().fromJson(stringRangesFavoritesArrangement, object : TypeToken<ArrayList<Range>>() {}.type)
 				}
@@ -261,7 +261,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				// Categories Arrangement
 				val sharedPrefCategoriesArrangement = getSharedPreferences("all_in_one_mail_prefs", Context.MODE_PRIVATE)
 				var rangesCategoriesArrangement = mutableListOf<Range>()
-				val stringRangesCategoriesArrangement = sharedPrefCategoriesArrangement.getString(AppStorage.Key.ARR_CATEGORIES_POSITION.key, null)
+				val stringRangesCategoriesArrangement = sharedPrefCategoriesArrangement.getString(AppStorage.SettingsKey.ARR_CATEGORIES_POSITION.key, null)
 				if (stringRangesCategoriesArrangement != null) {
 					rangesCategoriesArrangement = Gson().fromJson(stringRangesCategoriesArrangement, object : TypeToken<ArrayList<Range>>() {}.type)
 				}
@@ -276,7 +276,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				}
 
 				// Current App Id
-				if (myApplication.currentAppId != AppStorage.Key.CURRENT_APP_ID.defaultValue) {
+				if (myApplication.currentAppId != AppStorage.SettingsKey.CURRENT_APP_ID.defaultValue) {
 					myApplication.currentApp = myApplication.apps.firstOrNull {it.id == myApplication.currentAppId}
 				}
 
@@ -292,7 +292,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 					// check.
 					if (waitForDelay) {
 						// Lock type 1: device credentials, 2: app password, 0: no lock.
-						when (myApplication.screenLock.type) {
+						when (myApplication.screenLock.value) {
 							1 -> {
 								// Marked before showing the prompt so a relaunch through a
 								// shortcut keeps the delay and lock flow.

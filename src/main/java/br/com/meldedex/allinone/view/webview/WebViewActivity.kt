@@ -11,26 +11,27 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
+import br.com.meldedex.allinone.util.common.ArrayUtils
+import br.com.meldedex.allinone.util.isConnected
+import br.com.meldedex.allinone.util.prepareActivity
 import br.com.meldedex.allinone.view.customView.MySwipeRefreshLayout
 import br.com.meldedex.allinone.view.customView.webview.MyWebView
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import kotlinx.android.synthetic.main.activity_web_view.*
-
-import l.v.z
-
 import m.a.a.a.e.model.Bookmark
-import app.core.shared.main.util.array.ArrayUtils
 import m.a.a.a.h.analytics.AnalyticsLogger
-import app.core.shared.main.ui.placeholder.PlaceholderView
+import app.ui.placeholder.PlaceholderView
 import m.a.a.a.h.viewholder.BaseActivity
 import app.ui.dialog.PermissionHelper
 import app.ui.dialog.PopupDialog
@@ -59,12 +60,18 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
     private lateinit var placeholderHelper: PlaceholderHelper
     private lateinit var myApplication: MyApplication
     private var refreshContainer: View? = null
-    private var webView: MyWebView? = null
+    @JvmField var webView: MyWebView? = null
     private val progressDialog by lazy {
         PopupDialog(this)
     }
 
     private val partialLayoutTypes: IntArray = intArrayOf(44, 45, 46, 47, 48, 49, 50, 53, 54)
+
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val swiperefresh_placeholder get() = findViewById<SwipeRefreshLayout>(R.id.swiperefresh_placeholder)
+    private val layout_webview_parent get() = findViewById<View>(R.id.layout_webview_parent)
+    private val layout_webview_placeholder get() = findViewById<View>(R.id.layout_webview_placeholder)
+    private val layout_webview_content get() = findViewById<ViewGroup>(R.id.layout_webview_content)
     // endregion
 
     // region Private Methods
@@ -86,7 +93,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
 
         // Content replaces the placeholder only when the last load reported no error, since
         // onPageFinished2 also runs after a failed load.
-        if (webView.errorCode == null && z.D(this))
+        if (webView.errorCode == null && isConnected(this))
         {
             layout_webview_placeholder.visibility = View.GONE
             layout_webview_content.visibility = View.VISIBLE
@@ -99,10 +106,10 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
     {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
-        z.X(this, true)
+        prepareActivity(this, true)
         myApplication = applicationContext as MyApplication
-        setHomeUpDefault()
-        supportActionBar?.o(R.drawable.ic_close_grey_icon_24dp)
+        setHomeUp()
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_grey_icon_24dp)
         finishOnUp = true
 
         // Placeholder related
@@ -112,7 +119,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
             this.webView = this@WebViewActivity.webView
             this.parentLayout = layout_webview_parent
             this.placeholderView = layout_webview_placeholder
-            this.viewsToHide = arrayOf(layout_webview_content)
+            this.viewsToHide = arrayOf<View>(layout_webview_content)
         }
 
         layout_webview_placeholder.visibility = View.GONE
@@ -324,7 +331,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
 
         // The no-connection placeholder is shown for a disconnected-type error or when the check
         // reports no connection; other errors leave the page as is.
-        if (description == AppWebViewClient.WebErrorType.INTERNET_DISCONECTED.message || !z.D(this))
+        if (description == AppWebViewClient.WebErrorType.INTERNET_DISCONECTED.message || !isConnected(this))
         {
             placeholderDisplayed = "no_connection"
             webView.stopLoading()
@@ -514,9 +521,9 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean
+    override fun onOptionsItemSelected(item: MenuItem): Boolean
     {
-        return when (item?.itemId)
+        return when (item.itemId)
         {
             R.id.menu_webview_add_shortcut ->
             {

@@ -24,4 +24,8 @@ public final class Folder implements Serializable {
         this.position = position;
     }
 
+
+    public Folder(int id, String name, int type, Integer parentId) {
+        this(id, name, type, parentId, 0, 16);
+    }
 }

@@ -63,6 +63,10 @@ public final class Bookmark implements Serializable {
         this.pageSize = (defaults & 0x400) != 0 ? 1000 : pageSize;
     }
 
+    public Bookmark(int id, String name, String url, int sortIndex, ArrayList categoryIds) {
+        this(id, name, url, sortIndex, categoryIds, 0, null, false, null, 0, 0, 0x7e0);
+    }
+
     public Bookmark() {
         // 2047 sets every bit from 1 to 0x400, so all flagged fields take defaults: empty name and
         // url, an empty list, and limit and pageSize of 1000.

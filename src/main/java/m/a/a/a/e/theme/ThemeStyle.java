@@ -8,7 +8,7 @@ import android.view.Window;
 
 import br.com.meldedex.allinone.mail.R;
 
-import app.utils.common.ArrayUtils;
+import br.com.meldedex.allinone.util.common.ArrayUtils;
 
 public final class ThemeStyle {
 

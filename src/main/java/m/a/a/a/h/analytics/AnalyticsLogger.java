@@ -43,7 +43,7 @@ public final class AnalyticsLogger {
         Intrinsics.checkNotNullExpressionValue(analytics, "FirebaseAnalytics.getInstance(context)");
         // The event name and bundle are passed through unchanged, and no extra parameters are
         // added here.
-        analytics.a_5.e(null, event, params, false, true, null);
+        analytics.logEvent(event, params);
     }
     public static final void logMenuEvent(Context context, String event, String menuItem) {
         Intrinsics.checkNotNullParameter(context, "context");

@@ -25,19 +25,17 @@ abstract class BaseActivity : AppCompatActivity() {
         // before it is used.
         setToolbar()
         val actionBar = supportActionBar
-        actionBar?.r(title)
+        actionBar?.setTitle(title)
     }
 
     override fun setTitle(titleId: Int) {
         setToolbar()
         val actionBar = supportActionBar
-        actionBar?.q(titleId)
+        actionBar?.setTitle(titleId)
     }
 
     override fun onBackPressed() {
-        // The superclass is not called, so back never closes the activity by default;
-        // BackPressHandler decides what happens.
-        BackPressHandler.handle()
+        super.onBackPressed()
         InterstitialManager.instance.showAdIfReady()
     }
 
@@ -45,13 +43,12 @@ abstract class BaseActivity : AppCompatActivity() {
         setToolbar()
 
         val actionBar = supportActionBar
-        actionBar?.m(showHome)
-        actionBar?.n(showHome)
+        actionBar?.setDisplayHomeAsUpEnabled(showHome)
+        actionBar?.setDisplayShowHomeEnabled(showHome)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        // A null item gives a null id, which fails the home check and goes to the superclass.
-        val id = item?.itemId
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
         if (id == android.R.id.home) {
             // With finishOnUp the activity closes straight away; otherwise up acts like back,
             // including the interstitial attempt.

@@ -13,14 +13,14 @@ open class BaseFragment : Fragment() {
     /**
      * Clears loaded so content is fetched again the next time the fragment is shown.
      */
-    override fun G() {
-        super.G()
+    override fun onPause() {
+        super.onPause()
         loaded = false
     }
 
-    override fun H() {
+    override fun onResume() {
         // The flag is reset before onShown runs, so subclasses see an unloaded state there.
-        super.H()
+        super.onResume()
         loaded = false
         onShown()
     }
@@ -29,6 +29,6 @@ open class BaseFragment : Fragment() {
     }
 
     fun getMainActivity(): MainTabbedActivity {
-        return f() as MainTabbedActivity
+        return activity as MainTabbedActivity
     }
 }

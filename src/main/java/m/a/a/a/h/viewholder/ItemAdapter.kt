@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.meldedex.allinone.mail.R
-import mobile.launcher.core.app.ViewIds
 
 /**
  * Rows come from the list passed in; the adapter keeps that same list, so changes made to it show
@@ -47,7 +46,7 @@ abstract class ItemAdapter(arrLineItem: ArrayList<ListItem>) :
             // A section row must carry a String in item, or this cast throws while binding.
             val sectionTitle = listItem.item as String
             val textSection =
-                sHolder.itemView.findViewById<TextView>(ViewIds.textview_item_section)
+                sHolder.itemView.findViewById<TextView>(R.id.textview_item_section)
             textSection.text = sectionTitle
         } else if (viewType == ListItem.ViewType.EMPTY.code) {
             // Empty rows show no data; the holder only has to be of the empty kind

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
@@ -14,13 +15,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.shared.base.constants.ScreenSpanCount
+import br.com.meldedex.allinone.config.SpanConfig
 import m.a.a.a.e.folder.Folder
 import m.a.a.a.e.model.Bookmark
-import app.common.shared.base.data.sort.SortMode
+import m.a.a.a.e.sort.SortMode
 import app.presenter.ItemListener
 import app.presenter.MainPresenter
-import app.common.shared.base.ui.placeholder.PlaceholderView
+import app.ui.placeholder.PlaceholderView
 import app.adapter.AppAdapter
 import app.category.order.BackClickListener
 import app.category.order.FavoritesClearSearchAction
@@ -28,16 +29,18 @@ import app.category.order.FavoritesCloseAction
 import app.category.order.FavoritesFocusChangedAction
 import app.category.order.FavoritesFragment
 import app.category.order.FavoritesSearchAction
-import app.common.shared.base.ui.screens.sort.Mode
 import app.category.sort.SortDialog
 import m.a.a.a.h.viewholder.BaseActivity
 import m.a.a.a.h.viewholder.ListItem
-import app.common.shared.base.util.display.ArrayUtils
+import br.com.meldedex.allinone.util.common.ArrayUtils
 import m.a.a.a.g.typetoken.AppStorage
 import br.com.meldedex.allinone.app.MyApplication
 import br.com.meldedex.allinone.mail.R
 import br.com.meldedex.allinone.view.customView.SearchEditText
-import l.v.z
+import br.com.meldedex.allinone.util.closeKeyboard
+import br.com.meldedex.allinone.util.hideKeyboard
+import br.com.meldedex.allinone.util.openKeyboard
+import br.com.meldedex.allinone.util.setMenuIconsVisible
 
 class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortListener, AppAdapter.AppAdapterListener {
     companion object  {
@@ -45,22 +48,24 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         /**
          * Shows or hides the keyboard of the search box depending on {@code focus}.
          */
+        @JvmStatic
         fun updateSearchFocus(addToFavoritesActivity: AddToFavoritesActivity, focus: Boolean) {
             if (focus) {
-                z.T(addToFavoritesActivity, addToFavoritesActivity.findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
+                openKeyboard(addToFavoritesActivity, addToFavoritesActivity.findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
             } else {
 
                 //Remove both focus and keyboard
                 addToFavoritesActivity.findViewById<CoordinatorLayout>(R.id.layout_add_to_favorites_parent).requestFocus()
                 // Focus is first moved to the parent layout, then the keyboard is hidden, so the
                 // search box loses its cursor as well as the keyboard.
-                z.t(addToFavoritesActivity, addToFavoritesActivity.findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
+                closeKeyboard(addToFavoritesActivity, addToFavoritesActivity.findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites))
 
             }
         }
         /**
          * Reloads all visible items.
          */
+        @JvmStatic
         fun reloadAll(addToFavoritesActivity: AddToFavoritesActivity) {
             //Clear the search
             addToFavoritesActivity.loadApps("")
@@ -69,6 +74,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         /**
          * Reloads search results with the given search string.
          */
+        @JvmStatic
         fun reloadWithSearch(addToFavoritesActivity: AddToFavoritesActivity) {
             //Get the search string
             val query = addToFavoritesActivity.searchText
@@ -87,7 +93,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
     /**
      * Contains the span count of the apps grid.
      */
-    private var spanCount = ScreenSpanCount.portrait
+    private var spanCount = SpanConfig.PORTRAIT
         private set
 
 
@@ -113,7 +119,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
     public override  fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        N().k(1)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         //Set the view
         setContentView(R.layout.activity_add_to_favorites)
 
@@ -121,7 +127,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         myApplication = this.applicationContext as MyApplication
 
         //Set up the activity with the application
-        MyApplication.setupActivity(this, myApplication)
+        MyApplication.redirectToSplashIfEmpty(this, myApplication)
 
         //Initialize the data presenter
         dataPresenter = MainPresenter(this, this)
@@ -131,11 +137,11 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         // Any orientation that is neither portrait nor landscape, such as undefined, falls back to
         // the portrait span count.
         spanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ScreenSpanCount.portrait
+            SpanConfig.PORTRAIT
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ScreenSpanCount.landscape
+            SpanConfig.LANDSCAPE
         } else {
-            ScreenSpanCount.portrait
+            SpanConfig.PORTRAIT
         }
         // lastSpanCount is kept in step with the starting span count, so the first configuration
         // change triggers a reload only if the column count really changes.
@@ -145,7 +151,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
         //Clear the search box
 
-        findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites).text.clear()
+        findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites).text!!.clear()
 
         //Setup listeners for the search box
         findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites).focusMethod = FavoritesFocusChangedAction(this)
@@ -221,11 +227,11 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
         //Determine the span count based on the orientation
         spanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ScreenSpanCount.portrait
+            SpanConfig.PORTRAIT
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ScreenSpanCount.landscape
+            SpanConfig.LANDSCAPE
         } else {
-            ScreenSpanCount.portrait
+            SpanConfig.PORTRAIT
         }
 
         //Calculate the correct column count
@@ -276,18 +282,18 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         val menu = toolbar.menu
         // The toolbar menu is inflated directly, instead of the menu passed in, because the items
         // belong to the activity's own toolbar.
-        z.S(menu, true)
+        setMenuIconsVisible(menu, true)
 
         return true
     }
 
     @Override
-    override fun onOptionsItemSelected( item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected( item: MenuItem): Boolean {
         //Check which option has been pressed
         when (item?.itemId) {
             R.id.menu_add_to_favorites_sort -> {
                 //Show the sort dialog
-                SortDialog(this, this).showSortDialog(Mode.ADD_TO_FAVORITES)
+                SortDialog(this, this).showSortDialog(app.category.sort.SortMode.ADD_TO_FAVORITES)
 
                 //Denote that the click has been handled
                 return true
@@ -318,7 +324,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
             //Update the load states
             loadStates.put(FLAG_LOAD_APP_LIST, false)
-            // Both flags start false here, so showResults waits for onItemsRunning and
+            // Both flags start false here, so showResults waits for onItemsRemoved and
             // onItemsUpdated. If one were missing from the map, the grid would be built from a
             // half-loaded list.
             loadStates.put(FLAG_LOAD_FAV_LIST, false)
@@ -375,7 +381,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param arrResult A list of the running items, sorted based on the argumnets.
      */
     @Override
-    override fun onItemsRunning(arrResult: ArrayList<Bookmark>) {
+    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {
             //Update the load state
             loadStates.put(FLAG_LOAD_APP_LIST, true)
 
@@ -452,7 +458,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         //Get a reference to the parent layout
         val parentLayout = findViewById<CoordinatorLayout>(R.id.layout_add_to_favorites_parent)
 
-        z.V(this, parentLayout)
+        hideKeyboard(this, parentLayout)
 
         //Create a new adapter
         val  code = ListItem.ViewType.ITEM_GRID.code
@@ -488,7 +494,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         //Update the visibility of the placeholder
         if (completeList.size == 0) {
             //Update the placeholder
-            val placeholderView = PlaceholderView(this, PlaceholderView.PlaceholderType.APPLICATION_NOT_FOUND, findViewById<LinearLayout>(R.id.layout_add_to_favorites_placeholder), viewsToHide = arrayOf<View>(findViewById<RecyclerView>(R.id.recyclerview_add_to_favorites)))
+            val placeholderView = PlaceholderView(this, PlaceholderView.PlaceholderType.APPLICATION_NOT_FOUND, findViewById<LinearLayout>(R.id.layout_add_to_favorites_placeholder), null, null, arrayOf<View>(findViewById<RecyclerView>(R.id.recyclerview_add_to_favorites)), null, 0x18)
         } else {
 
             //Update the visibility state
@@ -518,7 +524,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         myApplication.addToFavoritesSortBy = sortMode
         // The choice is saved to storage as well as kept in memory, so the chosen sort order lasts
         // beyond this activity.
-        AppStorage.saveSortBy(this, sortMode)
+        AppStorage.saveAddToFavoritesSortBy(this, sortMode)
 
         //Reload with the new sort mode
         loadApps(searchText)
@@ -533,7 +539,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
             val searchBox = findViewById<SearchEditText>(R.id.searchedittext_add_to_favorites)
             // Spaces at the start and end are trimmed, so a query made only of spaces behaves like
             // an empty search and loads everything.
-            val searchText = searchBox.text.trim().toString()
+            val searchText = searchBox.text!!.trim().toString()
 
             return searchText
         }
@@ -545,7 +551,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param item The app that was toggled.
      * @param isChecked True if the app was checked, false otherwise.
      */
-    override fun onItemCheckChanged(view: View, item: Bookmark, isChecked: Boolean) {
+    override fun onAppCheckChanged(view: View, item: Bookmark, isChecked: Boolean) {
         //Update the favorite status
 
             if (isChecked) {

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ItemMoveRunnable implements Runnable {
 
     public final TouchHelperCallback callback;
-    public final RecyclerView.b0 fromHolder;
-    public final RecyclerView.b0 toHolder;
+    public final RecyclerView.ViewHolder fromHolder;
+    public final RecyclerView.ViewHolder toHolder;
 
-    public ItemMoveRunnable(TouchHelperCallback callback, RecyclerView.b0 fromHolder, RecyclerView.b0 toHolder) {
+    public ItemMoveRunnable(TouchHelperCallback callback, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
         this.callback = callback;
         this.fromHolder = fromHolder;
         this.toHolder = toHolder;
@@ -21,7 +21,7 @@ public final class ItemMoveRunnable implements Runnable {
     public final void run() {
         // Positions are read when this runs, not when it was created, so they reflect any earlier
         // moves.
-        callback.callback.onItemMove(fromHolder.e(), toHolder.e());
+        callback.callback.onItemMove(fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
     }
 
 }

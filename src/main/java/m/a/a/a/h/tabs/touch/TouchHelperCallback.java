@@ -2,16 +2,18 @@ package m.a.a.a.h.tabs.touch;
 
 import android.app.Activity;
 
-import br.com.meldedex.allinone.app.MyApplication;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
-import l.s.e.n_2;
+import br.com.meldedex.allinone.app.MyApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch helper callback that holds the activity, the application and the receiver of item moves.
  */
-public final class TouchHelperCallback extends n_2.d {
+public final class TouchHelperCallback extends ItemTouchHelper.Callback {
 
     public final MyApplication application;
     public final Activity activity;
@@ -29,5 +31,27 @@ public final class TouchHelperCallback extends n_2.d {
         this.activity = activity;
         this.application = myApplication;
         this.callback = callbackItemTouch;
+    }
+
+    /**
+     * Tiles of the grids can be dragged in every direction; swiping is off.
+     */
+    @Override
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        return makeMovementFlags(dragFlags, 0);
+    }
+
+    /**
+     * The move is reported on the UI thread, with positions read when it runs.
+     */
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        this.activity.runOnUiThread(new ItemMoveRunnable(this, viewHolder, target));
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }
