@@ -86,6 +86,11 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
         categoryLayout.visibility = View.GONE
 
+        // The one shared fragment outlives its main screen: a new view has neither the categories
+        // nor the drag helper yet, so onStart loads them again.
+        loaded = false
+        groupsLoaded = false
+
         return rootView
 
     }

@@ -66,6 +66,9 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
         View inflate = inflater.inflate(R.layout.fragment_favorites, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026orites, container, false)");
         setRootView(inflate);
+        // The shared fragment outlives its activity: a new view is filled and gets a touch helper.
+        setLoaded(false);
+        reloadNeeded = false;
         RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview_favorites);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rootView.recyclerview_favorites");
         // The list and the placeholder both start hidden, and the refresh decides which one is

@@ -190,6 +190,8 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_all, container, false)
         this.rootView = rootView
+        // The shared fragment outlives its activity: a new view needs its own touch helper.
+        groupsLoaded = false
 
         val mostUsedLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
         mostUsedLinearLayout.visibility = View.GONE

@@ -10,11 +10,25 @@ import br.com.meldedex.allinone.mail.R
 import br.com.meldedex.allinone.view.splash.SplashScreenActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /** Starts the app as a user does and follows the activities it opens. */
 object AppDriver {
+
+    /**
+     * The activities started here. The screens keep their fragments in static fields, so a launch
+     * first ends the activities still running (from this test or an earlier one), as a user leaving
+     * the app would, before the app starts again.
+     */
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** Ends (pause, stop, destroy) every activity started here that is still running. */
+    fun finishAll() {
+        started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+        started.clear()
+    }
 
     /** Runs the main looper on, past the splash delay and the delayed posts of the screens. */
     fun idle(millis: Long = 1500) {
@@ -24,15 +38,16 @@ object AppDriver {
 
     /** Launches [intent]'s activity and returns it once set up. */
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.setClassName("br.com.meldedex.allinone.mail", type.name)).setup().get()
+        Robolectric.buildActivity(type, intent.setClassName("br.com.meldedex.allinone.mail", type.name)).setup().also { started.add(it) }.get()
 
     /** Starts the splash, lets its delay pass and starts the activity it opened. */
     fun launch(intent: Intent = Intent()): Activity {
+        finishAll()
         val splash = start(SplashScreenActivity::class.java, intent)
         idle()
         val next = shadowOf(splash).nextStartedActivity ?: return splash
         val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(type, next).setup().get()
+        val activity = Robolectric.buildActivity(type, next).setup().also { started.add(it) }.get()
         idle()
         return activity
     }

@@ -248,7 +248,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.adapter = AppAdapter(fragment.context!!, fragment.lineItems, fragment.getMainActivity().columnCount, false, fragment)
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager =
                 GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
-        // The touch helper is attached only once per fragment; groupsLoaded guards against
+        // The touch helper is attached only once per fragment view; groupsLoaded guards against
         // attaching a second ItemTouchHelper each time the list is reloaded.
         if (!fragment.groupsLoaded) {
             val itemCallback = TouchHelperCallback(

@@ -278,6 +278,10 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				// Current App Id
 				if (myApplication.currentAppId != AppStorage.SettingsKey.CURRENT_APP_ID.defaultValue) {
 					myApplication.currentApp = myApplication.apps.firstOrNull {it.id == myApplication.currentAppId}
+					// With "open last app" on, the last opened app opens, unless a shortcut chose one
+					if (myApplication.openCurrentApp && myApplication.lastApp == null) {
+						myApplication.lastApp = myApplication.currentApp
+					}
 				}
 
 				println ("KAI: openMainActivity")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import br.com.meldedex.allinone.app.MyApplication
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
 import m.a.a.a.e.count.Count
 import m.a.a.a.e.index.Index
@@ -20,7 +20,8 @@ import m.a.a.a.e.theme.ThemeStyle
 object AppStorage {
     const val PREFS_NAME = "all_in_one_mail_prefs"
 
-    private val gson = Gson()
+    /** Launch dates are kept to the millisecond, so the "recent" order survives a restart. */
+    private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create()
 
     /** Set by [loadSettings]; until then [SettingsKey.value] gives the defaults. */
     private var preferences: SharedPreferences? = null
