@@ -3,7 +3,6 @@ package br.com.meldedex.allinone
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.meldedex.allinone.mail.R
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 /** Starts the app as a user does and follows the activities it opens. */
 object AppDriver {
