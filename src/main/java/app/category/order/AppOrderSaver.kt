@@ -6,6 +6,9 @@ import m.a.a.a.e.range.Range
 
 class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
 
+    // Taken while the fragment is attached, so the save still runs after the screen has gone.
+    private val context = host.requireContext().applicationContext
+
     override fun run() {
 
         val apps = ArrayList<Range>()
@@ -22,8 +25,7 @@ class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
 
         }
 
-        // Throws if the host fragment has no context when this runs.
-        AppStorage.saveFavoritesPositions(host.context!!, apps)
+        AppStorage.saveFavoritesPositions(context, apps)
 
     }
 

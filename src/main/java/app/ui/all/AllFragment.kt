@@ -245,6 +245,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         // Debounce: each move cancels the pending save, so a drag writes the order once, 1 s after
         // the last move. For example, moves at 0 ms and 400 ms give a single save at 1400 ms.
         handler.removeCallbacks(pendingSave)
+        val appContext = requireContext().applicationContext
 
         pendingSave = Runnable {
             val list = ArrayList<Range>()
@@ -258,7 +259,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
                 list.add(Range(item.id, i))
             }
 
-            AppStorage.savePositions(context!!, list)
+            AppStorage.savePositions(appContext, list)
         }
 
         // Run the operation with a 1 second delay from now

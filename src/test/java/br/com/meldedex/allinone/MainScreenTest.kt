@@ -11,6 +11,7 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
@@ -26,6 +27,7 @@ import br.com.meldedex.allinone.view.webview.WebViewActivity
 import com.google.android.material.tabs.TabLayout
 import m.a.a.a.e.index.Index
 import m.a.a.a.e.model.Bookmark
+import m.a.a.a.e.range.Range
 import m.a.a.a.e.sort.SortMode
 import m.a.a.a.e.subscription.Subscription
 import m.a.a.a.g.typetoken.AppStorage.SettingsKey
@@ -77,7 +79,7 @@ class MainScreenTest {
 
     private fun type(main: MainTabbedActivity, text: String) {
         main.findViewById<SearchEditText>(R.id.searchedittext_main_tabbed).setText(text)
-        AppDriver.idle(100)
+        AppDriver.idle(SearchEditText.SEARCH_PAUSE_MS + 100)
     }
 
     private fun selectTab(main: MainTabbedActivity, index: Int) {
@@ -86,12 +88,12 @@ class MainScreenTest {
     }
 
     /** Drags the tile at [from] onto the one at [to] through the grid's ItemTouchHelper callback. */
-    private fun drag(main: MainTabbedActivity, grid: Int, from: Int, to: Int) {
+    private fun drag(main: MainTabbedActivity, grid: Int, from: Int, to: Int, millis: Long = 1500) {
         val recycler = main.findViewById<RecyclerView>(grid)
         val helper = (0 until recycler.itemDecorationCount).map { recycler.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         callback.onMove(recycler, recycler.findViewHolderForAdapterPosition(from)!!, recycler.findViewHolderForAdapterPosition(to)!!)
-        AppDriver.idle()
+        AppDriver.idle(millis)
     }
 
     private fun snackbar(main: MainTabbedActivity) =
@@ -126,9 +128,12 @@ class MainScreenTest {
         assertFalse(visible(main, R.id.recyclerview_all_group_most_used))
         assertEquals(false, (SettingsKey.MAP_EXPANDED_GROUP.value as Map<*, *>)[0])
 
-        drag(main, R.id.recyclerview_all, 0, 2)
+        drag(main, R.id.recyclerview_all, 0, 2, 200)
         val dragged = listOf("Yahoo Mail", "Outlook", "Gmail") + startOrder.drop(3)
         assertEquals(dragged, names(main))
+        // Leaving before the queued order save runs.
+        AppDriver.finishAll()
+        AppDriver.idle()
 
         main = launch()
         assertEquals(dragged, names(main))
@@ -162,7 +167,16 @@ class MainScreenTest {
         contextMenu(main, "Outlook", "Add to favorites")
         contextMenu(main, "Gmail", "Add to favorites")
 
-        type(main, "OUT")
+        // The search waits for a pause in typing, and typing keeps the keyboard open.
+        val search = main.findViewById<SearchEditText>(R.id.searchedittext_main_tabbed)
+        search.requestFocus()
+        search.append("O")
+        AppDriver.idle(100)
+        search.append("UT")
+        AppDriver.idle(100)
+        assertTrue(shadowOf(main.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+        assertEquals(startOrder, names(main))
+        AppDriver.idle(SearchEditText.SEARCH_PAUSE_MS + 100)
         val outLog = main.searchRunnable!!
         assertEquals(listOf("Outlook"), names(main))
         assertEquals(listOf("Outlook"), names(main, R.id.recyclerview_favorites))
@@ -176,7 +190,6 @@ class MainScreenTest {
         AppDriver.idle(3000)
         assertFalse(main.searchHandler.hasCallbacks(main.searchRunnable!!))
 
-        val search = main.findViewById<SearchEditText>(R.id.searchedittext_main_tabbed)
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.width - 1f, 1f, 0))
         AppDriver.idle(100)
         assertEquals("", search.text.toString())
@@ -283,6 +296,15 @@ class MainScreenTest {
         assertEquals("Outlook", shortcut.shortLabel)
         assertEquals(SplashScreenActivity::class.java.name, shortcut.intent!!.component!!.className)
         assertEquals(34, shortcut.intent!!.getIntExtra("shortcut_app_id", 0))
+
+        // Back just after a pin: the queued order save still runs once the screen has gone.
+        tile(main, "AOL Mail").performLongClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(1)
+        AppDriver.idle(200)
+        main.onBackPressed()
+        AppDriver.finishAll()
+        AppDriver.idle()
+        assertEquals(listOf(36), (SettingsKey.ARR_FAVORITES_POSITION.value as List<Range>).map { it.start })
     }
 
     @Test

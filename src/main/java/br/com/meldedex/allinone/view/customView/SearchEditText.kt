@@ -11,7 +11,8 @@ import br.com.meldedex.allinone.mail.R
 
 /**
  * Search box of the main and add-to-favorites screens. Its owner hands in what to do when the box
- * gains or loses focus ([focusMethod]), when the text changes ([searchMethod]), when the clear icon
+ * gains or loses focus ([focusMethod]), once the text has stayed unchanged for [SEARCH_PAUSE_MS]
+ * ([searchMethod], so a word is typed in one go), when the clear icon
  * at its end is tapped ([closeMethod], after the text is cleared) and when the keyboard's action key
  * is pressed ([keyboardEnterMethod]).
  */
@@ -25,6 +26,7 @@ class SearchEditText @JvmOverloads constructor(
     var searchMethod: (() -> Unit)? = null
     var closeMethod: (() -> Unit)? = null
     var keyboardEnterMethod: (() -> Unit)? = null
+    private val pendingSearch = Runnable { searchMethod?.invoke() }
 
     init {
         setOnFocusChangeListener { _, hasFocus -> focusMethod?.invoke(hasFocus) }
@@ -36,7 +38,8 @@ class SearchEditText @JvmOverloads constructor(
 
             override fun afterTextChanged(s: Editable?) {
                 updateClearIcon()
-                searchMethod?.invoke()
+                removeCallbacks(pendingSearch)
+                if (searchMethod != null) postDelayed(pendingSearch, SEARCH_PAUSE_MS)
             }
         })
 
@@ -67,10 +70,15 @@ class SearchEditText @JvmOverloads constructor(
             val touched = if (layoutDirection == LAYOUT_DIRECTION_RTL) event.x <= iconStart else event.x >= iconStart
             if (touched) {
                 text?.clear()
+                removeCallbacks(pendingSearch)
                 closeMethod?.invoke()
                 return true
             }
         }
         return super.onTouchEvent(event)
+    }
+
+    companion object {
+        const val SEARCH_PAUSE_MS = 500L
     }
 }
