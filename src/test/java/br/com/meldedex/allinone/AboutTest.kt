@@ -43,7 +43,7 @@ class AboutTest {
         val chooser = shadow.nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://store.example.com/apps/details?id=br.com.meldedex.allinone.mail"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://play.google.com/store/apps/details?id=br.com.meldedex.allinone.mail"))
 
         canView(about, "https://www.example.com/privacy-policy.html")
         about.findViewById<TextView>(R.id.textview_about_privacy_policy).performClick()
