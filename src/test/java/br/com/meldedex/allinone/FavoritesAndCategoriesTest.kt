@@ -112,6 +112,15 @@ class FavoritesAndCategoriesTest {
         return follow(main.get(), AddToFavoritesActivity::class.java)
     }
 
+    /** Closes the add-to-favorites screen and returns the Favorites tab's tiles once the main screen is back. */
+    private fun closeToFavorites(add: Activity, main: ActivityController<MainTabbedActivity>): List<String> {
+        add.findViewById<View>(R.id.button_add_to_favorites_close).performClick()
+        assertTrue(add.isFinishing)
+        main.restart().start().resume()
+        AppDriver.idle()
+        return AppDriver.tileNames(main.get().window.decorView, R.id.recyclerview_favorites)
+    }
+
     private fun pickSort(activity: Activity, menuId: Int, radioId: Int) {
         shadowOf(activity).clickMenuItem(menuId)
         ShadowDialog.getLatestDialog().findViewById<RadioButton>(radioId).performClick()
@@ -138,11 +147,7 @@ class FavoritesAndCategoriesTest {
         assertEquals(listOf("Outlook"), checkedNames(add.window.decorView))
         assertTrue(prefs.getString("favorite_apps", "")!!.contains("\"enabled\":true"))
 
-        add.findViewById<View>(R.id.button_add_to_favorites_close).performClick()
-        assertTrue(add.isFinishing)
-        main.restart().start().resume()
-        AppDriver.idle()
-        assertEquals(listOf("Outlook"), AppDriver.tileNames(main.get().window.decorView, R.id.recyclerview_favorites))
+        assertEquals(listOf("Outlook"), closeToFavorites(add, main))
     }
 
     // Job 9: pinned first with the default sort, unchecking unpins, its own search box and the not-found placeholder
@@ -152,10 +157,7 @@ class FavoritesAndCategoriesTest {
         var add = openAddToFavorites(main)
         tap(add, "Zoho Mail")
         tap(add, "GMX Mail")
-        add.findViewById<View>(R.id.button_add_to_favorites_close).performClick()
-        main.restart().start().resume()
-        AppDriver.idle()
-        assertEquals(listOf("Zoho Mail", "GMX Mail"), AppDriver.tileNames(main.get().window.decorView, R.id.recyclerview_favorites))
+        assertEquals(listOf("Zoho Mail", "GMX Mail"), closeToFavorites(add, main))
 
         // Default sort: the pinned ones first, then the rest in their All-grid order.
         add = openAddToFavorites(main)
@@ -179,10 +181,7 @@ class FavoritesAndCategoriesTest {
         assertEquals(View.GONE, add.findViewById<View>(R.id.recyclerview_add_to_favorites).visibility)
         assertEquals("No app found", placeholder.findViewById<TextView>(R.id.textview_placeholder_title).text.toString())
 
-        add.findViewById<View>(R.id.button_add_to_favorites_close).performClick()
-        main.restart().start().resume()
-        AppDriver.idle()
-        assertEquals(listOf("GMX Mail"), AppDriver.tileNames(main.get().window.decorView, R.id.recyclerview_favorites))
+        assertEquals(listOf("GMX Mail"), closeToFavorites(add, main))
     }
 
     // Job 9 / 5: the sort dialog's two forms; each screen keeps its own saved choice
