@@ -30,15 +30,14 @@ class AppWebViewClient(val context: Context, val listener: PageEventListener)
         UNKNOWN_URL_SCHEME("net::ERR_UNKNOWN_URL_SCHEME")
     }
 
-    // Replaces every ".xn--com-9o0a/" in the url with ".com"; null when there is nothing to replace
+    // Replaces every ".xn--com-9o0a/" in the url with ".com/"; null when there is nothing to replace
     fun rewriteUrl(url: String?): String? {
         return when {
             // Null and blank urls are never rewritten, so callers treat them as ordinary loads.
             url.isNullOrBlank() -> null
             url.contains(".xn--com-9o0a/") -> {
-                // Splitting drops every marker, so "a.xn--com-9o0a/b" becomes "a.comb"; the
-                // trailing slash is consumed too.
-                url.split(".xn--com-9o0a/").joinToString(".com")
+                // Each marker gives way to ".com/", so "a.xn--com-9o0a/b" becomes "a.com/b".
+                url.split(".xn--com-9o0a/").joinToString(".com/")
             }
             else -> null
         }
@@ -110,6 +109,8 @@ class AppWebViewClient(val context: Context, val listener: PageEventListener)
             request: WebResourceRequest,
             error: WebResourceError
     ) {
+        // Only the page's own failure is reported; a failed image or script leaves the page be.
+        if (!request.isForMainFrame) return
         // Funnels the request-based callback into the legacy one so both go through the same
         // rewrite check.
         onReceivedError(

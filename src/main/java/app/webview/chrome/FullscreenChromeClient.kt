@@ -35,6 +35,7 @@ class FullscreenChromeClient(context: Context) : MainChromeClient(context) {
     override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
         if (customView != null) {
             onHideCustomView()
+            paramCustomViewCallback.onCustomViewHidden()
             return
         }
         customView = paramView

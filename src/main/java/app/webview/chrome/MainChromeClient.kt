@@ -281,12 +281,11 @@ open class MainChromeClient(@JvmField val context: Context) : WebChromeClient() 
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 super.onRenderProcessGone(view, detail)
             } else {
-                if (detail?.didCrash() == true) {
-                    popupView?.destroy()
-                    popupView = null
-                    dialog?.dismiss()
-                    dialog = null
-                }
+                // Crashed or killed to reclaim memory, the pop-up's WebView is dead either way.
+                popupView?.destroy()
+                popupView = null
+                dialog?.dismiss()
+                dialog = null
                 true
             }
         }

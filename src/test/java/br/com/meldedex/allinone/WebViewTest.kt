@@ -26,6 +26,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -138,6 +139,7 @@ class WebViewTest {
         val page = web.page
         assertEquals("Gmail", web.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals("https://gmail.com", shadowOf(page).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.settings.mixedContentMode)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         // The page loads: the loading dialog goes and the content shows.
@@ -194,7 +196,8 @@ class WebViewTest {
     fun urlRewritingReplacesTheMarkerAndSilencesErrorsOfRewrittenUrls() {
         val web = start(gmail())
         val client = web.client
-        assertEquals("https://m.com", client.rewriteUrl("https://m.xn--com-9o0a/"))
+        assertEquals("https://m.com/", client.rewriteUrl("https://m.xn--com-9o0a/"))
+        assertEquals("https://m.com/inbox", client.rewriteUrl("https://m.xn--com-9o0a/inbox"))
         assertNull(client.rewriteUrl("https://gmail.com/"))
         assertNull(client.rewriteUrl(" "))
         assertNull(client.rewriteUrl(null))
@@ -203,7 +206,7 @@ class WebViewTest {
         client.onLoadResource(web.page, "https://gmail.com/a.js")
         assertEquals("https://gmail.com", shadowOf(web.page).lastLoadedUrl)
         client.onLoadResource(web.page, "https://m.xn--com-9o0a/")
-        assertEquals("https://m.com", shadowOf(web.page).lastLoadedUrl)
+        assertEquals("https://m.com/", shadowOf(web.page).lastLoadedUrl)
 
         // Its load error is not reported, even without connection; a plain url's is.
         setConnected(web, false)

@@ -193,7 +193,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 @Suppress("DEPRECATION")
-                webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             // Allow cookies
@@ -212,7 +212,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
             // Give renderer high priority
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                webView?.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true)
+                webView?.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, true)
             }
             webView?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
@@ -464,8 +464,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
 
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    // Nothing is delivered when no single-Uri callback is pending, and on a non-OK
-                    // result that callback is left set.
+                    // Nothing is delivered when no single-Uri callback is pending.
                     if (fileCallback != null)
                     {
                         val result: Uri?
@@ -488,6 +487,12 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
                         fileCallback?.onReceiveValue(result)
                         fileCallback = null
                     }
+                }
+                else
+                {
+                    // A cancelled pick answers null, so the page's file input can be used again.
+                    fileCallback?.onReceiveValue(null)
+                    fileCallback = null
                 }
             }
         }
