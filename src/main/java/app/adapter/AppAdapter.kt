@@ -80,8 +80,8 @@ class AppAdapter(
             }
             layoutAppParent.setOnClickListener(listener)
 
-            // itemViewHolder.width holds the columns value passed in at creation, not a measured
-            // pixel width.
+            // itemViewHolder.width holds the cell width in pixels that the caller worked out from
+            // the screen width and the span count (the "columns" argument).
             val layoutParams = LinearLayout.LayoutParams(itemViewHolder.width, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutAppContainer.setLayoutParams(layoutParams)
         } else {

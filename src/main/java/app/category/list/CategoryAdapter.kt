@@ -37,10 +37,11 @@ class CategoryAdapter(
                 // The category's type field is used directly as a drawable resource id.
                 imageviewIcon.setImageResource(category.type)
                 val background = category.parentId
-                // Without a parentId the icon keeps whatever background the recycled view had
-                // before.
+                // Without a parentId the icon has no background, not the one of a recycled view.
                 if (background != null) {
                     imageviewIcon.setBackgroundResource(background)
+                } else {
+                    imageviewIcon.background = null
                 }
                 textviewName.text = category.name
                 // A fresh listener is set on every bind so a recycled view reports its current

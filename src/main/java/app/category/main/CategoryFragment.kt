@@ -126,6 +126,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
         // Cancel any save still pending so a drag of several steps writes the order only once, one
         // second after the last move.
         handler.removeCallbacks(pendingSave)
+        val appContext = requireContext().applicationContext
 
         // Persist the new order one second after the last move
         pendingSave = object: Runnable {
@@ -146,9 +147,8 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
                 }
 
-                // This runs on the handler's thread after a delay; if the fragment is detached by
-                // then, context is null and this throws.
-                AppStorage.saveCategoriesPositions(context!!, categories)
+                // The application context, taken at the move, still saves after the screen has gone.
+                AppStorage.saveCategoriesPositions(appContext, categories)
 
             }
 

@@ -75,8 +75,8 @@ class SortDialog(
         }
 
         layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).setOnClickListener {
-            // This option logs the same "custom" label as the custom button but sends SortMode(5).
-            AnalyticsLogger.logSortBy(context, "custom")
+            // The default order is logged as "default" and sent as SortMode(5).
+            AnalyticsLogger.logSortBy(context, "default")
 
             activity.runOnUiThread {
                 listener.onSortSelected(SortMode(5))

@@ -305,9 +305,12 @@ class FavoritesAndCategoriesTest {
         val helper = (0 until grid.itemDecorationCount).map { grid.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         callback.onMove(grid, grid.findViewHolderForAdapterPosition(9)!!, grid.findViewHolderForAdapterPosition(0)!!)
-        AppDriver.idle()
+        AppDriver.idle(200)
         val moved = listOf("Mail") + (categories - "Mail")
         assertEquals(moved, categoryNames(main.window.decorView))
+        // Leaving before the queued order save runs.
+        AppDriver.finishAll()
+        AppDriver.idle()
         assertTrue(prefs.getString("categories_positions", "")!!.startsWith("[{\"start\":3,\"end\":0}"))
 
         val again = AppDriver.launch()
