@@ -119,12 +119,16 @@ object DialogBuilder {
                     )
                 }
 
-                // Neutral button text, colour and listener are accepted but no neutral button is
-                // set here; its colour only reaches the show listener.
                 if (negativeButtonText != null)
                     setNegativeButton(
                         applyLetterCase(negativeButtonText, negativeLetterCase),
                         negativeButtonClickListener
+                    )
+
+                if (neutralButtonText != null)
+                    setNeutralButton(
+                        applyLetterCase(neutralButtonText, neutralLetterCase),
+                        neutralButtonClickListener
                     )
 
                 if (customView != null) setView(customView)
@@ -191,15 +195,14 @@ object DialogBuilder {
             LOWER_CASE -> text!!.lowercase(Locale.getDefault())
             CAMMEL_CASE ->
                 if (text == null) ""
-                else text.substring(0, 1).uppercase(Locale.getDefault()) + text.substring(1)
+                else text.take(1).uppercase(Locale.getDefault()) + text.drop(1)
             CAMMEL_CASE_WORDS ->
                 if (text == null) ""
                 else StringBuilder().apply {
                     // Splitting on single spaces leaves empty tokens for repeated or leading
-                    // spaces, and substring(0, 1) on an empty token throws; only trailing empties
-                    // are dropped.
+                    // spaces; they stay empty, so the spaces are kept.
                     text.split(" ").dropLastWhile { it.isEmpty() }
-                        .forEach { append(" ${it.substring(0, 1).uppercase(Locale.getDefault()) + it.substring(1)}") }
+                        .forEach { append(" ${it.take(1).uppercase(Locale.getDefault()) + it.drop(1)}") }
                 }.toString().trim { it <= ' ' }
         }
     }

@@ -15,19 +15,18 @@ import br.com.meldedex.allinone.view.splash.SplashScreenActivity;
  * <br><br>
  * <b>Versões suportadas:</b>
  * <ul>
- *   <li>API &lt; 25 — broadcast <code>com.android.launcher.action.INSTALL_SHORTCUT</code></li>
- *   <li>API &ge; 25 — <code>ShortcutManager.requestPinShortcut</code>
- *       (executado apenas a partir da API 26)</li>
+ *   <li>API &lt; 26 — broadcast <code>com.android.launcher.action.INSTALL_SHORTCUT</code></li>
+ *   <li>API &ge; 26 — <code>ShortcutManager.requestPinShortcut</code></li>
  * </ul>
  *
  */
 public final class ShortcutHelper {
 	/**
-	 * Pins a launcher shortcut for the bookmark. On API 25 no request is sent, because
-	 * requestPinShortcut runs only on API 26 and above.
+	 * Pins a launcher shortcut for the bookmark. requestPinShortcut exists from API 26, so API 25
+	 * takes the legacy broadcast like the older versions.
 	 */
 	public static final void addShortcut(Context context, Bookmark app) {
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= 26) {
 			if (Build.VERSION.SDK_INT >= 25) {
 				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
 				Icon icon = Icon.createWithResource(context, app.sortIndex);
@@ -44,7 +43,7 @@ public final class ShortcutHelper {
 					systemService.requestPinShortcut(info, null);
 				}
 			}
-		} else if (Build.VERSION.SDK_INT < 25) {
+		} else if (Build.VERSION.SDK_INT < 26) {
 			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
 			// resource.
 			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");

@@ -54,8 +54,8 @@ public final class PlaceholderView {
         this.clickListener = (defaultMask & 8) != 0 ? null : onClickListener;
         this.refreshListener = (defaultMask & 0x10) != 0 ? null : onRefreshListener;
         this.hiddenViews = (defaultMask & 0x20) != 0 ? null : viewArr;
-        // The views to reveal are never taken over from the arguments.
-        this.shownViews = null;
+        // 0x40 drops the views to reveal.
+        this.shownViews = (defaultMask & 0x40) != 0 ? null : viewArr2;
         LinearLayout linearLayout = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
         // The container is gone (8) while it is being reconfigured. It is made visible again only
         // after the switch below has set its content.

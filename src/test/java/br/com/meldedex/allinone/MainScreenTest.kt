@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ShortcutManager
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.MotionEvent
@@ -140,6 +141,17 @@ class MainScreenTest {
         assertFalse(visible(main, R.id.recyclerview_all_group_most_used))
         assertTrue(visible(main, R.id.recyclerview_all_group_recent))
         assertEquals(listOf("Yahoo Mail", "Outlook"), names(main, R.id.recyclerview_all_group_most_used))
+    }
+
+    @Test
+    fun bannerLeavesInLandscapeAndComesBackInPortrait() {
+        val main = launch()
+        for (orientation in listOf(Configuration.ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_PORTRAIT)) {
+            main.onConfigurationChanged(Configuration(main.resources.configuration).apply { this.orientation = orientation })
+            AppDriver.idle()
+        }
+        assertTrue(visible(main, R.id.adview_banner_main_tabbed))
+        assertTrue(main.findViewById<View>(R.id.view_pager_main_tabbed).paddingBottom > 0)
     }
 
     @Test

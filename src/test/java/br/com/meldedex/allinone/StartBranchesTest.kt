@@ -71,12 +71,12 @@ class StartBranchesTest {
         assertEquals(MainTabbedActivity::class.java.name, shadowOf(unlock).nextStartedActivity.component!!.className)
     }
 
-    /** A saved system lock asks the keyguard when it is secure and goes on only on RESULT_OK. */
+    /** A saved system lock asks the keyguard when it is secure and goes on only on RESULT_OK; with none, the app opens. */
     @Test
     fun systemLockAsksTheKeyguardAndGoesOnWhenConfirmed() {
         AppStorage.saveScreenLock(app, Count(1))
         val notSecure = splash()
-        assertNull(shadowOf(notSecure).nextStartedActivity)
+        assertEquals(MainTabbedActivity::class.java.name, shadowOf(notSecure).nextStartedActivity.component!!.className)
 
         val keyguard = shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
         keyguard.setIsKeyguardSecure(true)

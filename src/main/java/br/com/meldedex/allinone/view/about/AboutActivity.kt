@@ -22,12 +22,15 @@ class AboutActivity : BaseActivity() {
     lateinit var myApplication: MyApplication
 
     /**
-     * Portrait keeps the banner as laid out. Landscape hides it and drops its padding. Other
-     * orientations change nothing.
+     * Portrait shows the banner with the padding kept for it. Landscape hides it and drops its
+     * padding. Other orientations change nothing.
      */
     fun updateAdLayout(orientation: Int) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             val mAdView = findViewById<AdView>(R.id.adview_banner_about)
+            val padding = resources.getDimension(R.dimen.padding_for_banner).toInt()
+            findViewById<NestedScrollView>(R.id.nested_scrollview_about).setPadding(0, 0, 0, padding)
+            mAdView.visibility = View.VISIBLE
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideAds()
         }
@@ -91,8 +94,7 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Updating before super means a landscape change hides the ad, but going back to portrait
-        // never shows it again.
+        // A landscape change hides the ad; going back to portrait shows it again.
         updateAdLayout(newConfig.orientation)
         super.onConfigurationChanged(newConfig)
     }

@@ -38,9 +38,8 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_screen_lock_password)
         prepareActivity(this, false)
-        // This check runs before the intent extra is read, so state still holds its default of
-        // DEFINE_PASSWORD here, and every new instance is added to the list.
-        if (state != State.UNLOCK) {
+        // The unlock screen is not listed; the state is read from the intent, as it is below.
+        if (intent.extras?.get("state") != State.UNLOCK) {
             instances.add(this)
         }
         myApplication = applicationContext as MyApplication

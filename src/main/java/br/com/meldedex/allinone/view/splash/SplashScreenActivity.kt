@@ -304,13 +304,16 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 								println("KAI: ScreenLockHelper.showScreenLockSystem")
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									val mKeyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-									// Without a secure keyguard, or below Lollipop, nothing is
-									// started and the splash stays open.
+									// Without a secure keyguard there is nothing to confirm, so the
+									// app opens.
 									if (mKeyguardManager.isKeyguardSecure) {
 										val intent = mKeyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.app_name), getString(R.string.message_unlock_the_app))
 										// Request code 99 is matched in onActivityResult; only
 										// RESULT_OK continues.
 										startActivityForResult(intent, 99)
+									}
+									else {
+										openActivityOrShortcut()
 									}
 								}
 							}
