@@ -18,9 +18,9 @@ public final class IndexComparator<T> implements Comparator<T> {
         switch (kind) {
             case 0:
                 // Taking t1 before v reverses natural order, so later dates sort first.
-                return ComparisonsKt.compareValues(((Bookmark) t1).createdDate, ((Bookmark) v).createdDate);
+                return ComparisonsKt.compareValues(((Bookmark) t1).lastLaunchDate, ((Bookmark) v).lastLaunchDate);
             case 1:
-                return ComparisonsKt.compareValues(((Bookmark) t1).sortOrder, ((Bookmark) v).sortOrder);
+                return ComparisonsKt.compareValues(((Bookmark) t1).launchCount, ((Bookmark) v).launchCount);
             default:
                 throw null;
         }

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A key function over Bookmark: kind 0 yields pageSize and 1 yields updatedDate. The two shared
+ * A key function over Bookmark: kind 0 yields favoritePosition and 1 yields favoriteDate. The two shared
  * instances cover both kinds.
  */
 public final class KeyExtractor extends Lambda<Comparable<?>> implements Function1<Bookmark, Comparable<?>> {
-    public final static KeyExtractor pageSizeKey = new KeyExtractor(0);
-    public final static KeyExtractor updatedDateKey = new KeyExtractor(1);
+    public final static KeyExtractor favoritePositionKey = new KeyExtractor(0);
+    public final static KeyExtractor favoriteDateKey = new KeyExtractor(1);
 
     public final int kind;
 
@@ -18,10 +18,10 @@ public final class KeyExtractor extends Lambda<Comparable<?>> implements Functio
     public final Comparable<?> invoke(Bookmark obj) {
         switch (kind) {
             case 0: {
-                return obj.pageSize;
+                return obj.favoritePosition;
             }
             case 1: {
-                return obj.updatedDate;
+                return obj.favoriteDate;
             }
             default:
                 // Any other kind throws NullPointerException when invoked.

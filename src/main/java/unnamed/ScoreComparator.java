@@ -6,18 +6,18 @@ import m.a.a.a.e.model.Bookmark;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * Orders bookmarks by limit, or by name ascending or descending, depending on {@code kind}.
+ * Orders bookmarks by position, or by name ascending or descending, depending on {@code kind}.
  */
 public final class ScoreComparator<T> implements Comparator<T> {
     /**
-     * Kind 0 sorts ascending by limit, 1 ascending by name, and 2 descending by name.
+     * Kind 0 sorts ascending by position, 1 ascending by name, and 2 descending by name.
      */
     public final int kind;
     @Override
     public final int compare(T v, T t1) {
         switch (kind) {
             case 0:
-                return ComparisonsKt.compareValues(((Bookmark) v).limit, ((Bookmark) t1).limit);
+                return ComparisonsKt.compareValues(((Bookmark) v).position, ((Bookmark) t1).position);
             case 1:
                 return ComparisonsKt.compareValues(((Bookmark) v).name, ((Bookmark) t1).name);
             case 2:

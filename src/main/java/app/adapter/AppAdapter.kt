@@ -47,9 +47,9 @@ class AppAdapter(
             val textviewAppInfo: TextView = itemViewHolder.itemView.findViewById<TextView>(R.id.textview_app_info)
             val checkboxApp: CheckBox = itemViewHolder.itemView.findViewById<CheckBox>(R.id.checkbox_app)
 
-            // The icon is set from sortIndex as a drawable resource id, so that field must hold a
+            // The icon is set from icon as a drawable resource id, so that field must hold a
             // valid resource for every bound app.
-            imageviewAppIcon.setImageResource(app.sortIndex)
+            imageviewAppIcon.setImageResource(app.icon)
             textviewAppName.setText(app.name)
             // The context menu reads the app back from this tag, so it must be set on the same
             // view that is registered below.
@@ -65,7 +65,7 @@ class AppAdapter(
             // In selectable mode the checkbox only shows state; it cannot take touches or focus
             // itself, so the whole row's click listener decides the change.
             if(itemViewHolder.selectable) {
-                checkboxApp.setChecked(app.pinned)
+                checkboxApp.setChecked(app.favorite)
                 checkboxApp.visibility = View.VISIBLE
 
                 checkboxApp.setClickable(false)

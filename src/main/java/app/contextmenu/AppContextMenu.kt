@@ -42,7 +42,7 @@ class AppContextMenu(val context: Context, val listener: AppMenuListener) {
 
         // Exactly one of the favorites items appears, chosen by the pin state at the moment the
         // menu opens.
-        if (!selectedApp!!.pinned) {
+        if (!selectedApp!!.favorite) {
             menu?.add(Menu.NONE, 3, Menu.NONE, context.getString(R.string.context_menu_add_to_favorites))
         } else {
             menu?.add(Menu.NONE, 4, Menu.NONE, context.getString(R.string.context_menu_remove_from_favorites))

@@ -16,17 +16,17 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     var activity: Activity = context as Activity
 
     fun markOpened(app: Bookmark) {
-        app.pinned = true
-        app.updatedDate = Date()
+        app.favorite = true
+        app.favoriteDate = Date()
         repository.updateStat(app)
         // The listener is this presenter, so the callback is posted to the UI thread.
         repository.listener.onItemAdded(app)
     }
 
     fun recordLaunch(app: Bookmark) {
-        // sortOrder counts launches; the most-used sort orders by it.
-        app.sortOrder = app.sortOrder.plus(1)
-        app.createdDate = Date()
+        // launchCount counts launches; the most-used sort orders by it.
+        app.launchCount = app.launchCount.plus(1)
+        app.lastLaunchDate = Date()
         repository.updateStat(app)
         repository.application.currentApp = app
         repository.application.currentAppId = app.id
@@ -37,10 +37,10 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     }
 
     fun markClosed(app: Bookmark) {
-        app.pinned = false
-        // pageSize is set on the app, but updateStat only copies sortOrder, dates and pinned.
-        app.pageSize = 1000
-        app.updatedDate = null
+        app.favorite = false
+        // favoritePosition is set on the app, but updateStat only copies launchCount, dates and favorite.
+        app.favoritePosition = 1000
+        app.favoriteDate = null
         repository.updateStat(app)
         repository.listener.onItemDeleted(app)
     }
@@ -61,7 +61,7 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
         // Sort types other than 0, 3, 4 and 5 leave the filtered order unchanged.
         // Custom (and default) order follows the places saved in the All grid.
         when (sortOption.sortType) {
-            0, 5 -> tempItems = tempItems.sortedBy { it.limit }
+            0, 5 -> tempItems = tempItems.sortedBy { it.position }
 
             3 -> tempItems = tempItems.sortedBy { it.name.lowercase() }
             4 -> tempItems = tempItems.sortedByDescending { it.name.lowercase() }
@@ -72,9 +72,9 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     }
 
     fun filterRunning(filterText: String, sortOption: SortMode) {
-        // Only pinned apps, the ones marked opened, are listed here.
+        // Only favorite apps are listed here.
         var tempItems =
-            repository.application.apps.filter { it.pinned }
+            repository.application.apps.filter { it.favorite }
 
         if (filterText.isNotBlank()) {
             tempItems = tempItems.filter { it.name.contains(filterText, true) }
@@ -85,7 +85,7 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
             // pinned.
             0, 5 -> tempItems =
                 tempItems.sortedWith(
-                    compareBy<Bookmark>({ it.pageSize }, { it.updatedDate })
+                    compareBy<Bookmark>({ it.favoritePosition }, { it.favoriteDate })
                 )
             3 -> tempItems = tempItems.sortedBy { it.name.lowercase() }
             4 -> tempItems = tempItems.sortedByDescending { it.name.lowercase() }
@@ -117,7 +117,7 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     /** The "most used" row: launched apps, most launches first. */
     fun sortUsedApps() {
         val items = java.util.ArrayList(
-            repository.application.apps.filter { it.sortOrder > 0 }.sortedWith(IndexComparator(1))
+            repository.application.apps.filter { it.launchCount > 0 }.sortedWith(IndexComparator(1))
         )
         repository.listener.onItemsLoaded(items)
     }
@@ -125,7 +125,7 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     /** The "recent" row: launched apps, last launched first. */
     fun sortUnusedApps() {
         val items = java.util.ArrayList(
-            repository.application.apps.filter { it.createdDate != null }.sortedWith(IndexComparator(0))
+            repository.application.apps.filter { it.lastLaunchDate != null }.sortedWith(IndexComparator(0))
         )
         repository.listener.onItemsChanged(items)
     }

@@ -18,19 +18,19 @@ class AppRepository(val context: Context, val listener: ItemListener) {
         // Stats are matched to apps by id through pageIndex; a missing entry is created and added
         // once.
         var stat =
-            application.favoriteApps.firstOrNull { it.pageIndex == app.id }
+            application.appStats.firstOrNull { it.pageIndex == app.id }
         if (stat == null) {
             stat = Subscription()
             stat.pageIndex = app.id
-            application.favoriteApps.add(stat)
+            application.appStats.add(stat)
         }
 
-        stat.pageSize = app.sortOrder
-        stat.startDate = app.createdDate
-        stat.endDate = app.updatedDate
-        stat.enabled = app.pinned
-        // The whole favorites list is written on each update, not just the changed entry.
-        AppStorage.saveSubscriptions(context, application.favoriteApps)
+        stat.pageSize = app.launchCount
+        stat.startDate = app.lastLaunchDate
+        stat.endDate = app.favoriteDate
+        stat.enabled = app.favorite
+        // The whole stats list is written on each update, not just the changed entry.
+        AppStorage.saveSubscriptions(context, application.appStats)
     }
 
 }

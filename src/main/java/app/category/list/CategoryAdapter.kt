@@ -34,10 +34,10 @@ class CategoryAdapter(
                 val textviewName: TextView = holder.itemView.findViewById(R.id.textview_category_name)
                 val parentName: View = holder.itemView.findViewById(R.id.layout_category_parent)
                 val textviewInfo: TextView = holder.itemView.findViewById(R.id.textview_category_info)
-                // The category's type field is used directly as a drawable resource id.
-                imageviewIcon.setImageResource(category.type)
-                val background = category.parentId
-                // Without a parentId the icon has no background, not the one of a recycled view.
+                // The category's icon field is used directly as a drawable resource id.
+                imageviewIcon.setImageResource(category.icon)
+                val background = category.background
+                // Without a background the icon has no background, not the one of a recycled view.
                 if (background != null) {
                     imageviewIcon.setBackgroundResource(background)
                 } else {

@@ -15,11 +15,11 @@ class AppOrderSaver(private val host: FavoritesFragment) : Runnable {
 
         for (i in 0..host.favorites.lastIndex) {
 
-            // Each item is assumed to wrap an App; its index is written to pageSize and saved as
+            // Each item is assumed to wrap an App; its index is written to favoritePosition and saved as
             // the new order, e.g. the third item gets 2.
             val bookmark = host.favorites[i].item as Bookmark
 
-            bookmark.pageSize = i
+            bookmark.favoritePosition = i
 
             apps.add(Range(bookmark.id, i))
 

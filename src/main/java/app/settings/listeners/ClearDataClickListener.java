@@ -11,8 +11,8 @@ import br.com.meldedex.allinone.view.settings.SettingsActivity;
 /**
  * Executa a limpeza destrutiva de dados do app:
  * <ul>
- *   <li>Zera <code>sortOrder</code> e <code>createdDate</code> de todos os apps.</li>
- *   <li>Limpa <code>favoriteApps</code> e persiste em <code>AppStorage</code>.</li>
+ *   <li>Zera <code>launchCount</code> e <code>lastLaunchDate</code> de todos os apps.</li>
+ *   <li>Limpa <code>appStats</code> e persiste em <code>AppStorage</code>.</li>
  *   <li>Notifica o listener do repositório via <code>onClear()</code>.</li>
  * </ul>
  *
@@ -29,15 +29,15 @@ public final class ClearDataClickListener implements DialogInterface.OnClickList
         MainPresenter presenter = activity.helper;
         AppRepository repository = presenter.getRepository();
         // Every app's launch count and last launch date are reset. An empty list skips straight to
-        // clearing favorites.
+        // clearing the stats.
         for (Bookmark app : repository.getApplication().getApps()) {
-            app.sortOrder = 0;
-            app.createdDate = null;
+            app.launchCount = 0;
+            app.lastLaunchDate = null;
         }
-        // The favorites list is cleared in place and then saved, so the stored copy matches the
+        // The stats list is cleared in place and then saved, so the stored copy matches the
         // emptied in-memory list.
-        repository.getApplication().getFavoriteApps().clear();
-        AppStorage.saveSubscriptions(repository.getContext(), repository.getApplication().getFavoriteApps());
+        repository.getApplication().getAppStats().clear();
+        AppStorage.saveSubscriptions(repository.getContext(), repository.getApplication().getAppStats());
         // Listeners are notified last, so they see the fully reset state.
         repository.getListener().onClear();
     }

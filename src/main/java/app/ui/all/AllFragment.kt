@@ -252,9 +252,9 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
             for (i in lineItems.indices) {
                 val it = lineItems.get(i)
                 val item: Bookmark = it.item as Bookmark
-                // Each item's limit becomes its 0-based position, and the same index is saved with
+                // Each item's position becomes its 0-based index, and the same index is saved with
                 // its id.
-                item.limit = i
+                item.position = i
 
                 list.add(Range(item.id, i))
             }

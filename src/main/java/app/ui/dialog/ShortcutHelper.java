@@ -29,7 +29,7 @@ public final class ShortcutHelper {
 		if (Build.VERSION.SDK_INT >= 26) {
 			if (Build.VERSION.SDK_INT >= 25) {
 				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
-				Icon icon = Icon.createWithResource(context, app.sortIndex);
+				Icon icon = Icon.createWithResource(context, app.icon);
 				// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
 				ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(app.id));
 				builder.setShortLabel(app.name);
@@ -47,7 +47,7 @@ public final class ShortcutHelper {
 			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
 			// resource.
 			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");
-			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(context, app.sortIndex);
+			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(context, app.icon);
 			Intent launcherIntent = new Intent();
 			launcherIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 			// "duplicate" false asks the launcher not to add a second copy of the same shortcut.

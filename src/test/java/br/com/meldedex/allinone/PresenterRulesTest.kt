@@ -31,11 +31,11 @@ class PresenterRulesTest {
         override fun onItemSelected(item: Bookmark) {}
     }
 
-    private fun app(id: Int, name: String, category: Int, place: Int) = Bookmark(id, name, "$name.com", 0, arrayListOf(category)).apply { limit = place }
+    private fun app(id: Int, name: String, category: Int, place: Int) = Bookmark(id, name, "$name.com", 0, arrayListOf(category)).apply { position = place }
 
-    private val beta = app(1, "beta", 3, 2).apply { sortOrder = 1; createdDate = Date(2000); pinned = true; pageSize = 0 }
-    private val alpha = app(2, "Alpha", 1, 0).apply { sortOrder = 3; createdDate = Date(1000); pinned = true; updatedDate = Date(20) }
-    private val gamma = app(3, "Gamma", 3, 1).apply { pinned = true; updatedDate = Date(10) }
+    private val beta = app(1, "beta", 3, 2).apply { launchCount = 1; lastLaunchDate = Date(2000); favorite = true; favoritePosition = 0 }
+    private val alpha = app(2, "Alpha", 1, 0).apply { launchCount = 3; lastLaunchDate = Date(1000); favorite = true; favoriteDate = Date(20) }
+    private val gamma = app(3, "Gamma", 3, 1).apply { favorite = true; favoriteDate = Date(10) }
     private val delta = app(4, "delta", 1, 3)
 
     private fun presenter(screen: Screen): MainPresenter {

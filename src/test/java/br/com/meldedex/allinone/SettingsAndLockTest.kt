@@ -114,7 +114,7 @@ class SettingsAndLockTest {
         settings.findViewById<View>(R.id.textview_settings_delete_statistics).performClick()
         press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(settings.getString(R.string.settings_delete_statistics_done), shadowOf(lastDialog()).message.toString())
-        assertEquals(0, app.apps.first { it.id == 7 }.sortOrder)
+        assertEquals(0, app.apps.first { it.id == 7 }.launchCount)
 
         settings.onBackPressed()
         val restart = shadowOf(settings).nextStartedActivity

@@ -102,7 +102,7 @@ class StartBranchesTest {
 
         AppStorage.saveScreenLock(app, Count(0))
         assertEquals(7, openedAppId(shadowOf(splash(shortcut(7))).nextStartedActivity))
-        assertEquals(1, app.apps.first { it.id == 7 }.sortOrder)
+        assertEquals(1, app.apps.first { it.id == 7 }.launchCount)
     }
 
     /** With "open last app" on, the last opened app opens at the start, unless a shortcut chose another; off, the main screen. */

@@ -66,8 +66,8 @@ class MyApplication : MultiDexApplication() {
     /** Id of the last opened app, used together with [openCurrentApp] **/
     var currentAppId: Int = SettingsKey.CURRENT_APP_ID.value as Int
 
-    /** Currently displayed favorite apps **/
-    var favoriteApps: ArrayList<Subscription> = ArrayList()
+    /** Launch stats and favorite state of the apps **/
+    var appStats: ArrayList<Subscription> = ArrayList()
 
     /** Currently loaded apps **/
     var apps: ArrayList<Bookmark> = ArrayList()

@@ -91,7 +91,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 	override fun onStart() {
 		super.onStart()
 
-		// Settings must be loaded before the theme is applied and before favoriteApps, screenLock
+		// Settings must be loaded before the theme is applied and before appStats, screenLock
 		// and currentAppId are read in the delayed block.
 		AppStorage.loadSettings(this, myApplication)
 
@@ -209,13 +209,13 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				)
 
 				// Favorite
-				for (favorite in myApplication.favoriteApps) {
+				for (stat in myApplication.appStats) {
 					for (app in myApplication.apps) {
-						if (favorite.pageIndex == app.id) {
-							app.sortOrder = favorite.pageSize
-							app.createdDate = favorite.startDate
-							app.pinned = favorite.enabled
-							app.updatedDate = favorite.endDate
+						if (stat.pageIndex == app.id) {
+							app.launchCount = stat.pageSize
+							app.lastLaunchDate = stat.startDate
+							app.favorite = stat.enabled
+							app.favoriteDate = stat.endDate
 							break
 						}
 					}
@@ -230,12 +230,12 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				if (stringRangesArrangement != null) {
 					rangesArrangement = Gson().fromJson(stringRangesArrangement, object : TypeToken<ArrayList<Range>>() {}.type)
 				}
-				// Each stored range maps start to an app id and end to that app's limit; ids not
+				// Each stored range maps start to an app id and end to that app's position; ids not
 				// in the filtered list are skipped.
 				for (range in rangesArrangement) {
 					for (app in myApplication.apps) {
 						if (range.start == app.id) {
-							app.limit = range.end
+							app.position = range.end
 							break
 						}
 					}
@@ -248,11 +248,11 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 				if (stringRangesFavoritesArrangement != null) {
 					rangesFavoritesArrangement = Gson().fromJson(stringRangesFavoritesArrangement, object : TypeToken<ArrayList<Range>>() {}.type)
 				}
-				// Same start-to-id mapping as above, with end stored in pageSize.
+				// Same start-to-id mapping as above, with end stored in favoritePosition.
 				for (range in rangesFavoritesArrangement) {
 					for (app in myApplication.apps) {
 						if (range.start == app.id) {
-							app.pageSize = range.end
+							app.favoritePosition = range.end
 							break
 						}
 					}

@@ -6,26 +6,26 @@ public final class Folder implements Serializable {
 
     public final int id;
     public final String name;
-    public final int type;
-    public final Integer parentId;
+    public final int icon;
+    public final Integer background;
     public int position;
 
     /**
-     * Bit 8 forces parentId to null and bit 16 forces position to 1000; id, name and type are
+     * Bit 8 forces background to null and bit 16 forces position to 1000; id, name and icon are
      * always taken as given.
      */
-    public Folder(int id, String name, int type, Integer parentId, int position, int defaults) {
-        parentId = (defaults & 8) != 0 ? null : parentId;
+    public Folder(int id, String name, int icon, Integer background, int position, int defaults) {
+        background = (defaults & 8) != 0 ? null : background;
         position = (defaults & 16) != 0 ? 1000 : position;
         this.id = id;
         this.name = name;
-        this.type = type;
-        this.parentId = parentId;
+        this.icon = icon;
+        this.background = background;
         this.position = position;
     }
 
 
-    public Folder(int id, String name, int type, Integer parentId) {
-        this(id, name, type, parentId, 0, 16);
+    public Folder(int id, String name, int icon, Integer background) {
+        this(id, name, icon, background, 0, 16);
     }
 }

@@ -89,7 +89,7 @@ object AppStorage {
         application.screenLockRequested = SettingsKey.SCREEN_LOCK_REQUESTED.value as Boolean
         application.openCurrentApp = SettingsKey.OPEN_CURRENT_APP.value as Boolean
         application.currentAppId = SettingsKey.CURRENT_APP_ID.value as Int
-        application.favoriteApps = SettingsKey.ARR_FAVORITE_APPS.value as ArrayList<Subscription>
+        application.appStats = SettingsKey.ARR_FAVORITE_APPS.value as ArrayList<Subscription>
     }
 
     /** Brings the application object in line with what is saved, after the settings were written. */
