@@ -13,17 +13,17 @@ public interface ItemListener {
 
     void onFoldersLoaded(ArrayList<Folder> arrayList);
 
-    void onItemAdded(Bookmark item);
+    void onFavoriteAdded(Bookmark item);
 
-    void onItemDeleted(Bookmark item);
+    void onFavoriteRemoved(Bookmark item);
 
-    void onItemSelected(Bookmark item);
+    void onAppLaunched(Bookmark item);
 
-    void onItemsChanged(ArrayList<Bookmark> arrayList);
+    void onRecentAppsLoaded(ArrayList<Bookmark> arrayList);
 
-    void onItemsLoaded(ArrayList<Bookmark> arrayList);
+    void onMostUsedAppsLoaded(ArrayList<Bookmark> arrayList);
 
-    void onItemsRemoved(ArrayList<Bookmark> arrayList);
+    void onFavoritesLoaded(ArrayList<Bookmark> arrayList);
 
-    void onItemsUpdated(ArrayList<Bookmark> arrayList);
+    void onAppsLoaded(ArrayList<Bookmark> arrayList);
 }

@@ -15,12 +15,12 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     val repository = AppRepository(context, this)
     var activity: Activity = context as Activity
 
-    fun markOpened(app: Bookmark) {
+    fun addToFavorites(app: Bookmark) {
         app.favorite = true
         app.favoriteDate = Date()
         repository.updateStat(app)
         // The listener is this presenter, so the callback is posted to the UI thread.
-        repository.listener.onItemAdded(app)
+        repository.listener.onFavoriteAdded(app)
     }
 
     fun recordLaunch(app: Bookmark) {
@@ -33,16 +33,16 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
         // The current id is saved after updateStat so the stored id and the saved stats agree.
         AppStorage.saveCurrentAppId(repository.context, app.id)
 
-        repository.listener.onItemSelected(app)
+        repository.listener.onAppLaunched(app)
     }
 
-    fun markClosed(app: Bookmark) {
+    fun removeFromFavorites(app: Bookmark) {
         app.favorite = false
         // favoritePosition is set on the app, but updateStat only copies launchCount, dates and favorite.
         app.favoritePosition = 1000
         app.favoriteDate = null
         repository.updateStat(app)
-        repository.listener.onItemDeleted(app)
+        repository.listener.onFavoriteRemoved(app)
     }
 
     fun filterAndSort(filterText: String, category: Int?, sortOption: SortMode) {
@@ -68,10 +68,10 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
         }
 
         val items = java.util.ArrayList(tempItems)
-        repository.listener.onItemsUpdated(items)
+        repository.listener.onAppsLoaded(items)
     }
 
-    fun filterRunning(filterText: String, sortOption: SortMode) {
+    fun filterFavorites(filterText: String, sortOption: SortMode) {
         // Only favorite apps are listed here.
         var tempItems =
             repository.application.apps.filter { it.favorite }
@@ -93,8 +93,8 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
 
         val items = java.util.ArrayList(tempItems)
 
-        // The result goes out through onItemsRemoved, not onItemsUpdated.
-        repository.listener.onItemsRemoved(items)
+        // The result goes out through onFavoritesLoaded, not onAppsLoaded.
+        repository.listener.onFavoritesLoaded(items)
     }
 
     fun filterCategories(filterText: String, sortOption: SortMode) {
@@ -115,45 +115,45 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
     }
 
     /** The "most used" row: launched apps, most launches first. */
-    fun sortUsedApps() {
+    fun loadMostUsedApps() {
         val items = java.util.ArrayList(
             repository.application.apps.filter { it.launchCount > 0 }.sortedWith(IndexComparator(1))
         )
-        repository.listener.onItemsLoaded(items)
+        repository.listener.onMostUsedAppsLoaded(items)
     }
 
     /** The "recent" row: launched apps, last launched first. */
-    fun sortUnusedApps() {
+    fun loadRecentApps() {
         val items = java.util.ArrayList(
             repository.application.apps.filter { it.lastLaunchDate != null }.sortedWith(IndexComparator(0))
         )
-        repository.listener.onItemsChanged(items)
+        repository.listener.onRecentAppsLoaded(items)
     }
 
-    override fun onItemsLoaded(items: ArrayList<Bookmark>) {
+    override fun onMostUsedAppsLoaded(items: ArrayList<Bookmark>) {
         // Every callback is posted to the UI thread, so the repository may call them from any
         // thread.
-        activity.runOnUiThread { view.onItemsLoaded(items) }
+        activity.runOnUiThread { view.onMostUsedAppsLoaded(items) }
     }
 
-    override fun onItemAdded(app: Bookmark) {
-        activity.runOnUiThread { view.onItemAdded(app) }
+    override fun onFavoriteAdded(app: Bookmark) {
+        activity.runOnUiThread { view.onFavoriteAdded(app) }
     }
 
-    override fun onItemsUpdated(items: ArrayList<Bookmark>) {
-        activity.runOnUiThread { view.onItemsUpdated(items) }
+    override fun onAppsLoaded(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onAppsLoaded(items) }
     }
 
-    override fun onItemsRemoved(items: ArrayList<Bookmark>) {
-        activity.runOnUiThread { view.onItemsRemoved(items) }
+    override fun onFavoritesLoaded(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onFavoritesLoaded(items) }
     }
 
-    override fun onItemsChanged(items: ArrayList<Bookmark>) {
-        activity.runOnUiThread { view.onItemsChanged(items) }
+    override fun onRecentAppsLoaded(items: ArrayList<Bookmark>) {
+        activity.runOnUiThread { view.onRecentAppsLoaded(items) }
     }
 
-    override fun onItemSelected(app: Bookmark) {
-        activity.runOnUiThread { view.onItemSelected(app) }
+    override fun onAppLaunched(app: Bookmark) {
+        activity.runOnUiThread { view.onAppLaunched(app) }
     }
 
     override fun onClear() {
@@ -164,7 +164,7 @@ class MainPresenter(val context: Context, val view: ItemListener) : ItemListener
         activity.runOnUiThread { view.onFoldersLoaded(items) }
     }
 
-    override fun onItemDeleted(app: Bookmark) {
-        activity.runOnUiThread { view.onItemDeleted(app) }
+    override fun onFavoriteRemoved(app: Bookmark) {
+        activity.runOnUiThread { view.onFavoriteRemoved(app) }
     }
 }

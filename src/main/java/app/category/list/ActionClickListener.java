@@ -13,28 +13,28 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActionClickListener implements View.OnClickListener {
 
-    public final Folder app;
-    public final CategoryViewHolder fragment;
+    public final Folder category;
+    public final CategoryViewHolder holder;
 
-    public ActionClickListener(CategoryViewHolder fragment, Folder app) {
-        this.fragment = fragment;
-        this.app = app;
+    public ActionClickListener(CategoryViewHolder holder, Folder category) {
+        this.holder = holder;
+        this.category = category;
     }
 
     @Override
     public final void onClick(final View clicked) {
-        Activity t = fragment.activity;
+        Activity activity = holder.activity;
         // The activity is a late-set property, so a click before it is assigned throws instead of
         // being dropped.
-        if (t != null) {
+        if (activity != null) {
             // The listener call is posted to the UI thread, so it may run after onClick returns.
-            t.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CategoryAdapter.CategoryClickListener w = ActionClickListener.this.fragment.getListener();
-                    View it = clicked;
-                    Intrinsics.checkNotNullExpressionValue(it, "it");
-                    w.onCategoryClick(it, ActionClickListener.this.app);
+                    CategoryAdapter.CategoryClickListener listener = ActionClickListener.this.holder.getListener();
+                    View view = clicked;
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    listener.onCategoryClick(view, ActionClickListener.this.category);
                 }
             });
         } else {

@@ -105,7 +105,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
         // so the content gets filled in.
         if (isAdded && !loaded) {
 
-            getMainActivity().filterAndSortApps(getMainActivity().getSearchText())
+            getMainActivity().searchCategories(getMainActivity().getSearchText())
 
         }
 

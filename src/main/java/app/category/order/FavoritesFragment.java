@@ -143,7 +143,7 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(app, "app");
         MainTabbedActivity mainActivity = getMainActivity();
-        mainActivity.addAppIfConnected(app);
+        mainActivity.openAppIfConnected(app);
     }
 
     @Override

@@ -6,13 +6,13 @@ import m.a.a.a.e.theme.ThemeStyle
 import br.com.meldedex.allinone.app.MyApplication
 
 /**
- * Keeps the activity and application of the given context together with a listener for status changes
+ * Keeps the activity and application of the given context together with a listener for the chosen theme
  */
 class ActivityHolder(@JvmField val context: Context, @JvmField val listener: StatusListener) {
 
-    /** Receives the status */
+    /** Receives the chosen theme */
     interface StatusListener {
-        fun onStatus(status: ThemeStyle)
+        fun onThemeSelected(theme: ThemeStyle)
     }
 
     /**

@@ -26,7 +26,7 @@ public final class ClearDataClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        MainPresenter presenter = activity.helper;
+        MainPresenter presenter = activity.presenter;
         AppRepository repository = presenter.getRepository();
         // Every app's launch count and last launch date are reset. An empty list skips straight to
         // clearing the stats.

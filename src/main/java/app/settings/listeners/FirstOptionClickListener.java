@@ -28,7 +28,7 @@ public final class FirstOptionClickListener implements View.OnClickListener {
             @Override
             public final void run() {
                 // Index 0 selects the first theme option.
-                host.listener.onStatus(new ThemeStyle(0));
+                host.listener.onThemeSelected(new ThemeStyle(0));
             }
         });
         Dialog dialog = (Dialog) dialogRef.element;

@@ -27,7 +27,7 @@ public final class SecondOptionClickListener implements View.OnClickListener {
             @Override
             public final void run() {
                 // Index 1 selects the second theme option.
-                host.listener.onStatus(new ThemeStyle(1));
+                host.listener.onThemeSelected(new ThemeStyle(1));
             }
         });
         Dialog dialog = (Dialog) dialogRef.element;

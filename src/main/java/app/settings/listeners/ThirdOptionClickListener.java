@@ -27,7 +27,7 @@ public final class ThirdOptionClickListener implements View.OnClickListener {
             @Override
             public final void run() {
                 // Index 2 selects the third theme option.
-                host.listener.onStatus(new ThemeStyle(2));
+                host.listener.onThemeSelected(new ThemeStyle(2));
             }
         });
         Dialog dialog = (Dialog) dialogRef.element;

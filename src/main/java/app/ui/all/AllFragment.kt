@@ -216,7 +216,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     }
 
     override fun onAppClick(view: View, app: Bookmark) {
-        getMainActivity().addAppIfConnected(app)
+        getMainActivity().openAppIfConnected(app)
     }
 
     override fun onAppCheckChanged(view: View, app: Bookmark, isChecked: Boolean) {

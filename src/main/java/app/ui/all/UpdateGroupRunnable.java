@@ -4,7 +4,7 @@ import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
 
 /**
  * Fills one group row of the All tab: group 0 asks for the "most used" apps, group 1 for the
- * "recent" ones; the result comes back through the activity's onItemsLoaded / onItemsChanged.
+ * "recent" ones; the result comes back through the activity's onMostUsedAppsLoaded / onRecentAppsLoaded.
  */
 public final class UpdateGroupRunnable implements Runnable {
 
@@ -24,9 +24,9 @@ public final class UpdateGroupRunnable implements Runnable {
         }
         MainTabbedActivity activity = fragment.getMainActivity();
         if (group == 0) {
-            activity.sortUsedAppsDeferred();
+            activity.loadMostUsedApps();
         } else {
-            activity.sortUnusedAppsDeferred();
+            activity.loadRecentApps();
         }
     }
 }

@@ -6,13 +6,13 @@ import m.a.a.a.e.count.Count
 import br.com.meldedex.allinone.app.MyApplication
 
 /**
- * Keeps the activity and application of the given context together with a listener for results
+ * Keeps the activity and application of the given context together with a listener for the chosen screen lock
  */
 class ActivityBridge(@JvmField val context: Context, @JvmField val listener: ResultListener) {
 
-    /** Receives the result */
+    /** Receives the chosen screen lock */
     interface ResultListener {
-        fun onResult(result: Count)
+        fun onScreenLockSelected(screenLock: Count)
     }
 
     /**

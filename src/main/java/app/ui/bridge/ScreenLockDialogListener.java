@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import m.a.a.a.h.analytics.AnalyticsLogger;
 
 /**
- * Only records "cancel". It changes no setting and sends no selection to the presenter's listener.
+ * Only records "cancel". It changes no setting and sends no selection to the bridge's listener.
  */
 public final class ScreenLockDialogListener implements DialogInterface.OnClickListener {
-    public final ActivityBridge presenter;
+    public final ActivityBridge bridge;
 
     public ScreenLockDialogListener(ActivityBridge activityBridge) {
-        this.presenter = activityBridge;
+        this.bridge = activityBridge;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logScreenLock(this.presenter.context, "cancel");
+        AnalyticsLogger.logScreenLock(this.bridge.context, "cancel");
     }
 }

@@ -14,24 +14,24 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ScreenLockNoneListener implements View.OnClickListener {
     public final Ref.ObjectRef dialogRef;
-    public final ActivityBridge presenter;
+    public final ActivityBridge bridge;
 
     public ScreenLockNoneListener(ActivityBridge activityBridge, Ref.ObjectRef dialogHolder) {
-        this.presenter = activityBridge;
+        this.bridge = activityBridge;
         this.dialogRef = dialogHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLock(this.presenter.context, "none");
+        AnalyticsLogger.logScreenLock(this.bridge.context, "none");
         // The callback is posted to the UI thread. The dialog is dismissed right after, possibly
         // before the callback has run.
-        this.presenter.activity.runOnUiThread(new Runnable() {
+        this.bridge.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // Code 0 is "none". The other listeners send 1 for "system" and 2 for
                 // "define_password".
-                ScreenLockNoneListener.this.presenter.listener.onResult(new Count(0));
+                ScreenLockNoneListener.this.bridge.listener.onScreenLockSelected(new Count(0));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

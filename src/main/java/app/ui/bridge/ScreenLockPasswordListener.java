@@ -14,24 +14,24 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ScreenLockPasswordListener implements View.OnClickListener {
     public final Ref.ObjectRef dialogRef;
-    public final ActivityBridge presenter;
+    public final ActivityBridge bridge;
 
     public ScreenLockPasswordListener(ActivityBridge activityBridge, Ref.ObjectRef dialogHolder) {
-        this.presenter = activityBridge;
+        this.bridge = activityBridge;
         this.dialogRef = dialogHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLock(this.presenter.context, "define_password");
+        AnalyticsLogger.logScreenLock(this.bridge.context, "define_password");
         // The selection is posted to the UI thread. The dialog is closed straight after, without
         // waiting for it.
-        this.presenter.activity.runOnUiThread(new Runnable() {
+        this.bridge.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // Code 2 is the same value PasswordTextWatcher stores with setScreenLock once a
                 // new password is confirmed.
-                ScreenLockPasswordListener.this.presenter.listener.onResult(new Count(2));
+                ScreenLockPasswordListener.this.bridge.listener.onScreenLockSelected(new Count(2));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

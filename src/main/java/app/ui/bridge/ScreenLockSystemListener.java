@@ -14,23 +14,23 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ScreenLockSystemListener implements View.OnClickListener {
     public final Ref.ObjectRef dialogRef;
-    public final ActivityBridge presenter;
+    public final ActivityBridge bridge;
 
     public ScreenLockSystemListener(ActivityBridge activityBridge, Ref.ObjectRef dialogHolder) {
-        this.presenter = activityBridge;
+        this.bridge = activityBridge;
         this.dialogRef = dialogHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AnalyticsLogger.logScreenLock(this.presenter.context, "system");
+        AnalyticsLogger.logScreenLock(this.bridge.context, "system");
         // The selection is posted to the UI thread, and the dismissal below does not wait for it
         // to run.
-        this.presenter.activity.runOnUiThread(new Runnable() {
+        this.bridge.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // Code 1 stands for "system". The none and password options send 0 and 2.
-                ScreenLockSystemListener.this.presenter.listener.onResult(new Count(1));
+                ScreenLockSystemListener.this.bridge.listener.onScreenLockSelected(new Count(1));
             }
         });
         Dialog dialog = (Dialog) this.dialogRef.element;

@@ -82,12 +82,12 @@ class AppWebViewClient(val context: Context, val listener: PageEventListener)
         super.onPageFinished(view, url)
         // Throws ClassCastException if this client is attached to a plain WebView or the view is
         // null.
-        listener.onPageFinished2(view as MyWebView)
+        listener.onPageFinished(view as MyWebView)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        listener.onPageStarted2(view as MyWebView)
+        listener.onPageStarted(view as MyWebView)
     }
 
     override fun onReceivedError(
@@ -99,7 +99,7 @@ class AppWebViewClient(val context: Context, val listener: PageEventListener)
         // Errors for urls that rewriteUrl would change are not reported, since onLoadResource has
         // already redirected them.
         if (rewriteUrl(failingUrl) == null) {
-            listener.onReceivedError2(view as MyWebView, errorCode, description)
+            listener.onReceivedError(view as MyWebView, errorCode, description)
         }
     }
 
@@ -161,8 +161,8 @@ class AppWebViewClient(val context: Context, val listener: PageEventListener)
     }
 
     interface PageEventListener {
-        fun onPageFinished2(view: MyWebView)
-        fun onPageStarted2(view: MyWebView)
-        fun onReceivedError2(view: MyWebView, errorCode: Int, description: String)
+        fun onPageFinished(view: MyWebView)
+        fun onPageStarted(view: MyWebView)
+        fun onReceivedError(view: MyWebView, errorCode: Int, description: String)
     }
 }

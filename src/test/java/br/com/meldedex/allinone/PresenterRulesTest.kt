@@ -20,15 +20,15 @@ class PresenterRulesTest {
     /** Keeps the names of the last list each callback got. */
     private class Screen : ItemListener {
         val got = HashMap<String, List<String>>()
-        override fun onItemsUpdated(arrayList: ArrayList<Bookmark>) { got["grid"] = arrayList.map { it.name } }
-        override fun onItemsRemoved(arrayList: ArrayList<Bookmark>) { got["favorites"] = arrayList.map { it.name } }
-        override fun onItemsLoaded(arrayList: ArrayList<Bookmark>) { got["mostUsed"] = arrayList.map { it.name } }
-        override fun onItemsChanged(arrayList: ArrayList<Bookmark>) { got["recent"] = arrayList.map { it.name } }
+        override fun onAppsLoaded(arrayList: ArrayList<Bookmark>) { got["grid"] = arrayList.map { it.name } }
+        override fun onFavoritesLoaded(arrayList: ArrayList<Bookmark>) { got["favorites"] = arrayList.map { it.name } }
+        override fun onMostUsedAppsLoaded(arrayList: ArrayList<Bookmark>) { got["mostUsed"] = arrayList.map { it.name } }
+        override fun onRecentAppsLoaded(arrayList: ArrayList<Bookmark>) { got["recent"] = arrayList.map { it.name } }
         override fun onClear() {}
         override fun onFoldersLoaded(arrayList: ArrayList<Folder>) {}
-        override fun onItemAdded(item: Bookmark) {}
-        override fun onItemDeleted(item: Bookmark) {}
-        override fun onItemSelected(item: Bookmark) {}
+        override fun onFavoriteAdded(item: Bookmark) {}
+        override fun onFavoriteRemoved(item: Bookmark) {}
+        override fun onAppLaunched(item: Bookmark) {}
     }
 
     private fun app(id: Int, name: String, category: Int, place: Int) = Bookmark(id, name, "$name.com", 0, arrayListOf(category)).apply { position = place }
@@ -65,22 +65,22 @@ class PresenterRulesTest {
     fun favoritesListPinnedAppsByPlaceThenPinDateAndTheRowsListLaunchedApps() {
         val screen = Screen()
         val presenter = presenter(screen)
-        presenter.filterRunning("", SortMode(0))
+        presenter.filterFavorites("", SortMode(0))
         assertEquals(listOf("beta", "Gamma", "Alpha"), screen.got["favorites"])
-        presenter.filterRunning("ET", SortMode(0))
+        presenter.filterFavorites("ET", SortMode(0))
         assertEquals(listOf("beta"), screen.got["favorites"])
-        presenter.filterRunning("", SortMode(4))
+        presenter.filterFavorites("", SortMode(4))
         assertEquals(listOf("Gamma", "beta", "Alpha"), screen.got["favorites"])
 
-        presenter.sortUsedApps()
+        presenter.loadMostUsedApps()
         assertEquals(listOf("Alpha", "beta"), screen.got["mostUsed"])
-        presenter.sortUnusedApps()
+        presenter.loadRecentApps()
         assertEquals(listOf("beta", "Alpha"), screen.got["recent"])
 
         // An app unpinned and pinned again goes to the end of the Favorites.
-        presenter.markClosed(beta)
-        presenter.markOpened(beta)
-        presenter.filterRunning("", SortMode(0))
+        presenter.removeFromFavorites(beta)
+        presenter.addToFavorites(beta)
+        presenter.filterFavorites("", SortMode(0))
         assertEquals(listOf("Gamma", "Alpha", "beta"), screen.got["favorites"])
     }
 }

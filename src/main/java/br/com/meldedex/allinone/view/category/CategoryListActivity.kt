@@ -91,7 +91,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     fun updateTitleAndData() {
         // Set correct category name to title
         findViewById<TextView>(R.id.textview_category_list_title).text = category?.name
-        // Get all apps in this category, they will be loaded to adapter in onItemsUpdated
+        // Get all apps in this category, they will be loaded to adapter in onAppsLoaded
         dataPresenter.filterAndSort("", category?.id, myApplication.sortBy)
     }
 
@@ -99,14 +99,14 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
      * Favorites changed here are shown in another screen, so it is flagged to reload when it is
      * next shown.
      */
-    override fun onItemAdded(app: Bookmark) {
+    override fun onFavoriteAdded(app: Bookmark) {
         // Show a message to user when we have modified favorites
         Snackbar.make(findViewById<LinearLayout>(R.id.layout_category_list_parent), getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG).show()
 
         FavoritesFragment.pendingReload = true
     }
 
-    override fun onItemDeleted(app: Bookmark) {
+    override fun onFavoriteRemoved(app: Bookmark) {
         // Show a message to user when we have modified favorites
         Snackbar.make(findViewById<LinearLayout>(R.id.layout_category_list_parent), getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG).show()
 
@@ -114,7 +114,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     }
 
     /** From [ItemListener], log the opened app and close this activity  */
-    override fun onItemSelected(app: Bookmark) {
+    override fun onAppLaunched(app: Bookmark) {
         AnalyticsLogger.logAppEvent(this, "app_open", app)
         // The launch changes data shown in the all-apps list, so it is flagged to reload before
         // this screen closes.
@@ -123,12 +123,12 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     }
 
     /** From [ItemListener], not used here  */
-    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
     }
 
     /** From [ItemListener], show the apps of this category in the grid  */
-    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {
+    override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {
         // Reload shown data
         val listItemType = ListItem.ViewType.ITEM_GRID.code
         val appItems = ArrayList<ListItem>()
@@ -161,12 +161,12 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
     }
 
     /** From [ItemListener], not used here  */
-    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
     }
 
     /** From [ItemListener], not used here  */
-    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {
+    override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {
 
     }
 
@@ -237,12 +237,12 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
 
     override fun onAddToFavorites(app: Bookmark) {
         // The favorites actions go through the presenter. The Snackbar and reload flag follow in
-        // onItemAdded and onItemDeleted.
-        dataPresenter.markOpened(app)
+        // onFavoriteAdded and onFavoriteRemoved.
+        dataPresenter.addToFavorites(app)
     }
 
     override fun onRemoveFromFavorites(app: Bookmark) {
-        dataPresenter.markClosed(app)
+        dataPresenter.removeFromFavorites(app)
     }
 
     override fun onAddShortcut(app: Bookmark) {
@@ -296,7 +296,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
             InterstitialManager.instance.showAdIfReady()
             MyApplication.openApp(activity, app)
 
-            // The launch is recorded after opening. The presenter's onItemSelected callback then
+            // The launch is recorded after opening. The presenter's onAppLaunched callback then
             // logs the event and finishes this activity.
             activity.dataPresenter.recordLaunch(app)
         }

@@ -162,17 +162,17 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     }
 
     /**
-     * Index 0 selects the most-used group row in the All tab; onItemsChanged passes 1 for the
+     * Index 0 selects the most-used group row in the All tab; onRecentAppsLoaded passes 1 for the
      * recent row.
      */
-    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {
         val fragment = AllFragment.getInstance()
         val recycler = fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_most_used)
         val layout = fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
         fragment.setupRecyclerView(arrResult, recycler, layout, 0)
     }
 
-    override fun onItemDeleted(app: Bookmark) {
+    override fun onFavoriteRemoved(app: Bookmark) {
         Snackbar.make(
             layout_main_tabbed_parent,
             getString(R.string.main_removed_from_favorites, app.name), Snackbar.LENGTH_LONG
@@ -181,7 +181,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         refreshFavorites(getSearchText())
     }
 
-    override fun onItemAdded(app: Bookmark) {
+    override fun onFavoriteAdded(app: Bookmark) {
         Snackbar.make(
             layout_main_tabbed_parent,
             getString(R.string.main_added_to_favorites, app.name), Snackbar.LENGTH_LONG
@@ -231,7 +231,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         lastSpanCount = spanCount
     }
 
-    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {
+    override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {
         val fragment = AllFragment.getInstance()
 
         val itemViewType = ListItem.ViewType.ITEM_GRID.code
@@ -338,7 +338,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.loaded = true
     }
 
-    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {
+    override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {
         val fragment = FavoritesFragment.getInstance()
 
         val itemViewType = ListItem.ViewType.ITEM_GRID.code
@@ -413,7 +413,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.loaded = true
     }
 
-    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {
         val fragment = AllFragment.getInstance()
         val recycler = fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all_group_recent)
         val layout = fragment.rootView.findViewById<LinearLayout>(R.id.layout_all_group_recent)
@@ -534,24 +534,24 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         dataPresenter.filterAndSort(searchFor, null, myApplication.sortBy)
     }
 
-    fun filterAndSortApps(searchFor: String) {
+    fun searchCategories(searchFor: String) {
         dataPresenter.filterCategories(searchFor, myApplication.sortBy)
     }
 
     fun refreshFavorites(searchFor: String) {
-        dataPresenter.filterRunning(searchFor, myApplication.sortBy)
+        dataPresenter.filterFavorites(searchFor, myApplication.sortBy)
     }
 
-    fun sortUnusedAppsDeferred() {
-        dataPresenter.sortUnusedApps()
+    fun loadRecentApps() {
+        dataPresenter.loadRecentApps()
     }
 
-    fun sortUsedAppsDeferred() {
-        dataPresenter.sortUsedApps()
+    fun loadMostUsedApps() {
+        dataPresenter.loadMostUsedApps()
     }
 
     override fun onAddToFavorites(app: Bookmark) {
-        dataPresenter.markOpened(app)
+        dataPresenter.addToFavorites(app)
     }
 
     override fun onAddShortcut(app: Bookmark) {
@@ -564,14 +564,14 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     }
 
     override fun onRemoveFromFavorites(app: Bookmark) {
-        dataPresenter.markClosed(app)
+        dataPresenter.removeFromFavorites(app)
     }
 
     override fun onOpenApp(app: Bookmark) {
-        addAppIfConnected(app)
+        openAppIfConnected(app)
     }
 
-    fun addAppIfConnected(app: Bookmark) {
+    fun openAppIfConnected(app: Bookmark) {
         // Without a connection the launch is refused and only a snackbar is shown; no interstitial
         // runs and nothing is recorded.
         if (!isConnected(this)) {
@@ -585,16 +585,16 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         }
 
         // The launch is recorded only through the interstitial flow's callback.
-        MyApplication.showDisableWarning(this, app) { addApp(this, app) }
+        MyApplication.showDisableWarning(this, app) { openAppAndRecord(this, app) }
     }
 
-    override fun onItemSelected(app: Bookmark) {
+    override fun onAppLaunched(app: Bookmark) {
         AnalyticsLogger.logAppEvent(this, "app_open", app)
 
-        // The two re-sorts are staggered (500 ms, then 750 ms) so the unused list updates before
-        // the used one.
-        Handler().postDelayed({ sortUnusedAppsDeferred() }, 500L)
-        Handler().postDelayed({ sortUsedAppsDeferred() }, 750L)
+        // The two re-sorts are staggered (500 ms, then 750 ms) so the recent row updates before
+        // the most-used one.
+        Handler().postDelayed({ loadRecentApps() }, 500L)
+        Handler().postDelayed({ loadMostUsedApps() }, 750L)
     }
 
     override fun onClear() {
@@ -607,7 +607,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         lateinit var instance: MainTabbedActivity
 
         @JvmStatic
-        fun addApp(activity: MainTabbedActivity, app: Bookmark) {
+        fun openAppAndRecord(activity: MainTabbedActivity, app: Bookmark) {
             // Counts the launch toward the interstitial schedule before the launch is saved and
             // sent to the presenter.
             InterstitialManager.instance.showAdIfReady()

@@ -113,13 +113,13 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
         findViewById<LinearLayout>(R.id.layout_over_keyboard).setVisibility(View.GONE)
     }
 
-    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemAdded(app: Bookmark) {}
-    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {}
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onFavoriteAdded(app: Bookmark) {}
+    override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {}
 
-    override fun onItemSelected(app: Bookmark) {
+    override fun onAppLaunched(app: Bookmark) {
         AnalyticsLogger.logAppEvent(this, "app_open", app)
         // Finishing is delayed by 99 ms, so the event is logged before the activity closes.
         Handler().postDelayed({ finish() }, 99)
@@ -127,7 +127,7 @@ class ScreenLockPasswordActivity : BaseActivity(), ItemListener {
 
     override fun onClear() {}
     override fun onFoldersLoaded(arrResult: ArrayList<Folder>) {}
-    override fun onItemDeleted(app: Bookmark) {}
+    override fun onFavoriteRemoved(app: Bookmark) {}
     public override fun onDestroy() {
         super.onDestroy()
     }

@@ -50,12 +50,12 @@ import br.com.meldedex.allinone.util.prepareActivity
 class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, ActivityHolder.StatusListener, ItemListener {
 
     lateinit var myApplication: MyApplication
-    lateinit var helper: MainPresenter
+    lateinit var presenter: MainPresenter
 
     var statisticsDeleted = false
     var settingsRestored = false
 
-    override fun onStatus(theme: ThemeStyle) {
+    override fun onThemeSelected(theme: ThemeStyle) {
         // Reselecting the current theme skips the save and the restyle of the layout.
         if (theme.theme == myApplication.theme.theme) {
             return
@@ -71,7 +71,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         applyTheme()
     }
 
-    override fun onResult(screenLock: Count) {
+    override fun onScreenLockSelected(screenLock: Count) {
 
         // Value 2 is the option shown as the password lock. Choosing it never saves the setting
         // here: with a password lock already active the user is only asked whether to change the
@@ -142,7 +142,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         // the theme and texts, which all read from myApplication.
         AppStorage.loadSettings(this@SettingsActivity, myApplication)
 
-        helper = MainPresenter(this@SettingsActivity, this)
+        presenter = MainPresenter(this@SettingsActivity, this)
 
         setTitle(R.string.settings_title)
 
@@ -162,14 +162,14 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
         updateOpenCurrentAppSwitch(true)
     }
 
-    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemAdded(app: Bookmark) {}
-    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {}
-    override fun onItemSelected(app: Bookmark) {}
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onFavoriteAdded(app: Bookmark) {}
+    override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {}
+    override fun onAppLaunched(app: Bookmark) {}
     override fun onFoldersLoaded(arrResult: ArrayList<Folder>) {}
-    override fun onItemDeleted(app: Bookmark) {}
+    override fun onFavoriteRemoved(app: Bookmark) {}
 
     /**
      * Runs when the delete-statistics dialog is confirmed. It overwrites the three stored position
@@ -233,7 +233,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
     override fun onResume() {
         super.onResume()
 
-        // Refreshed on every resume because the password screen opened from onResult may have
+        // Refreshed on every resume because the password screen opened from onScreenLockSelected may have
         // changed the screen lock.
         updateScreenLockText()
     }

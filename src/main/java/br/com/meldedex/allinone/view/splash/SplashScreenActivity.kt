@@ -339,27 +339,27 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 		}, delayMillis)
 	}
 
-	override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {
+	override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
 	}
 
-	override fun onItemAdded(app: Bookmark) {
+	override fun onFavoriteAdded(app: Bookmark) {
 
 	}
 
-	override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {
+	override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
 	}
 
-	override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {
+	override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {
 
 	}
 
-	override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {
+	override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
 	}
 
-	override fun onItemSelected(app: Bookmark) {
+	override fun onAppLaunched(app: Bookmark) {
 		AnalyticsLogger.logAppEvent(this, "app_open", app)
 
 		// The short delay lets the analytics call go out before the activity closes.
@@ -368,7 +368,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 		}, 99)
 	}
 
-	override fun onItemDeleted(app: Bookmark) {
+	override fun onFavoriteRemoved(app: Bookmark) {
 
 	}
 
@@ -384,7 +384,7 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 	private fun openActivityOrShortcut() {
 		println("KAI: openActivityOrShortcut")
 		if (myApplication.lastApp != null) { // Click on shortcut icon.
-			// The splash stays open here; recordLaunch reports back through onItemSelected, which
+			// The splash stays open here; recordLaunch reports back through onAppLaunched, which
 			// finishes it.
 			MyApplication.openApp(this, myApplication.lastApp!!)
 

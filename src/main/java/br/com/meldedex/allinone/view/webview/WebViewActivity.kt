@@ -92,7 +92,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
         }
 
         // Content replaces the placeholder only when the last load reported no error, since
-        // onPageFinished2 also runs after a failed load.
+        // onPageFinished also runs after a failed load.
         if (webView.errorCode == null && isConnected(this))
         {
             layout_webview_placeholder.visibility = View.GONE
@@ -318,7 +318,7 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
 
     // Stores the code first so the following showWebContent keeps the placeholder in place for
     // this failed page.
-    override fun onReceivedError2(webView: MyWebView, errorCode: Int, description: String)
+    override fun onReceivedError(webView: MyWebView, errorCode: Int, description: String)
     {
         webView.errorCode = errorCode
 
@@ -363,13 +363,13 @@ class WebViewActivity : BaseActivity(), MyWebView.ScrollListener, AppWebViewClie
         }
     }
 
-    override fun onPageStarted2(webView: MyWebView)
+    override fun onPageStarted(webView: MyWebView)
     {
         // Clears the previous page's error so a successful reload can show content again.
         webView.errorCode = null
     }
 
-    override fun onPageFinished2(webView: MyWebView)
+    override fun onPageFinished(webView: MyWebView)
     {
         // Show partial web content and hide webView related stuff
         // Since it's possible to an error to occur on a web page which

@@ -199,7 +199,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param item The app that was selected.
      */
     @Override
-    public override  fun onItemSelected(item: Bookmark) {
+    public override  fun onAppLaunched(item: Bookmark) {
 
     }
 
@@ -324,13 +324,13 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
             //Update the load states
             loadStates.put(FLAG_LOAD_APP_LIST, false)
-            // Both flags start false here, so showResults waits for onItemsRemoved and
-            // onItemsUpdated. If one were missing from the map, the grid would be built from a
+            // Both flags start false here, so showResults waits for onFavoritesLoaded and
+            // onAppsLoaded. If one were missing from the map, the grid would be built from a
             // half-loaded list.
             loadStates.put(FLAG_LOAD_FAV_LIST, false)
 
             //Load the running items
-            dataPresenter.filterRunning(search, myApplication.addToFavoritesSortBy)
+            dataPresenter.filterFavorites(search, myApplication.addToFavoritesSortBy)
         } else {
 
                 //Update the load state
@@ -349,7 +349,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      *
      * @param arrResult A list of the loaded items, sorted based on the argumnets.
      */
-    override fun onItemsLoaded(arrResult: ArrayList<Bookmark>) {
+    override fun onMostUsedAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
     }
 
@@ -359,7 +359,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param arrResult A list of the updated items, sorted based on the argumnets.
      */
     @Override
-    override fun onItemsUpdated(arrResult: ArrayList<Bookmark>) {
+    override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
         //Update the load state
         loadStates.put(FLAG_LOAD_FAV_LIST, true)
@@ -381,7 +381,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param arrResult A list of the running items, sorted based on the argumnets.
      */
     @Override
-    override fun onItemsRemoved(arrResult: ArrayList<Bookmark>) {
+    override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {
             //Update the load state
             loadStates.put(FLAG_LOAD_APP_LIST, true)
 
@@ -400,7 +400,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param item The item either already added or about to be added.
      */
     @Override
-    override fun onItemAdded(item: Bookmark) {
+    override fun onFavoriteAdded(item: Bookmark) {
         //Denote that favorite items have to be reloaded later
         FavoritesFragment.pendingReload = true
     }
@@ -411,7 +411,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      * @param item The item either already deleted or about to be deleted.
      */
     @Override
-    override fun onItemDeleted(item: Bookmark) {
+    override fun onFavoriteRemoved(item: Bookmark) {
         //Denote that favorite items have to be reloaded later
         FavoritesFragment.pendingReload = true
     }
@@ -421,7 +421,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      *
      * @param arrResult A list of the changed items, sorted based on the argumnets.
      */
-    override fun onItemsChanged(arrResult: ArrayList<Bookmark>) {
+    override fun onRecentAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
     }
 
@@ -555,12 +555,12 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         //Update the favorite status
 
             if (isChecked) {
-                // Checking an item calls markOpened and unchecking calls markClosed. The results
-                // come back through onItemAdded and onItemDeleted, which set a flag telling the
+                // Checking an item calls addToFavorites and unchecking calls removeFromFavorites. The results
+                // come back through onFavoriteAdded and onFavoriteRemoved, which set a flag telling the
                 // favorites screen to reload.
-                dataPresenter.markOpened(item)
+                dataPresenter.addToFavorites(item)
             } else {
-                dataPresenter.markClosed(item)
+                dataPresenter.removeFromFavorites(item)
             }
 
 
