@@ -18,7 +18,7 @@ import br.com.meldedex.allinone.mail.R
 class AppAdapter(
         val context: Context,
         arrLineItem: ArrayList<ListItem>,
-        val columns: Int,
+        val itemWidth: Int,
         val selectable: Boolean,
         val listener: AppAdapterListener
 ) : ItemAdapter(arrLineItem) {
@@ -81,7 +81,7 @@ class AppAdapter(
             layoutAppParent.setOnClickListener(listener)
 
             // itemViewHolder.width holds the cell width in pixels that the caller worked out from
-            // the screen width and the span count (the "columns" argument).
+            // the screen width and the span count (the "itemWidth" argument).
             val layoutParams = LinearLayout.LayoutParams(itemViewHolder.width, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutAppContainer.setLayoutParams(layoutParams)
         } else {
@@ -98,12 +98,12 @@ class AppAdapter(
             val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_app, parent, false)
 
-            viewHolder = AppViewHolder(context, itemView, columns, selectable, listener)
+            viewHolder = AppViewHolder(context, itemView, itemWidth, selectable, listener)
         } else if(viewType == ListItem.ViewType.ITEM_GRID.code) {
             val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_app_grid, parent, false)
 
-            viewHolder = AppViewHolder(context, itemView, columns, selectable, listener)
+            viewHolder = AppViewHolder(context, itemView, itemWidth, selectable, listener)
         } else {
             viewHolder = super.onCreateViewHolder(parent, viewType)
         }

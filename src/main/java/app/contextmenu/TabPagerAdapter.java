@@ -42,10 +42,10 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Each fragment keeps the string resource of its tab title in pendingId.
+     * Each fragment keeps the string resource of its tab title in titleRes.
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        return context.getString(fragments.get(position).getPendingId());
+        return context.getString(fragments.get(position).getTitleRes());
     }
 }

@@ -23,7 +23,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
     init {
 
-        pendingId = R.string.main_group_categories
+        titleRes = R.string.main_group_categories
 
     }
 
@@ -31,7 +31,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
 
     var adapter: CategoryAdapter? = null
 
-    var groupsLoaded = false
+    var touchHelperAttached = false
 
 
 
@@ -89,7 +89,7 @@ class CategoryFragment : BaseFragment(), CategoryAdapter.CategoryClickListener, 
         // The one shared fragment outlives its main screen: a new view has neither the categories
         // nor the drag helper yet, so onStart loads them again.
         loaded = false
-        groupsLoaded = false
+        touchHelperAttached = false
 
         return rootView
 

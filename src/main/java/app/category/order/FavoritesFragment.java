@@ -39,12 +39,12 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     public static FavoritesFragment instance;
     public ArrayList<ListItem> favorites = new ArrayList<>();
     public AppAdapter adapter;
-    public boolean reloadNeeded;
+    public boolean touchHelperAttached;
     public Handler handler;
     public Runnable pendingRunnable;
 
     public FavoritesFragment() {
-        setPendingId(R.string.main_group_favorites);
+        setTitleRes(R.string.main_group_favorites);
         handler = new Handler();
     }
 
@@ -68,7 +68,7 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
         setRootView(inflate);
         // The shared fragment outlives its activity: a new view is filled and gets a touch helper.
         setLoaded(false);
-        reloadNeeded = false;
+        touchHelperAttached = false;
         RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview_favorites);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rootView.recyclerview_favorites");
         // The list and the placeholder both start hidden, and the refresh decides which one is

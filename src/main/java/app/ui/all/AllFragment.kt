@@ -28,14 +28,14 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
     var lineItems: ArrayList<ListItem> = ArrayList<ListItem>()
 
     var adapter: AppAdapter? = null
-    var groupsLoaded: Boolean = false
+    var touchHelperAttached: Boolean = false
 
     //Drag and save order
     var pendingSave: Runnable? = null
     var handler: Handler = Handler()
 
     init {
-        this.pendingId = R.string.main_group_all
+        this.titleRes = R.string.main_group_all
     }
 
     override fun onResume() {
@@ -139,7 +139,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
             }
         }
 
-        val adapter = AppAdapter(context!!, arrayList, getMainActivity().columnCount, false, this)
+        val adapter = AppAdapter(context!!, arrayList, getMainActivity().columnWidth, false, this)
 
         val layoutManager: LinearLayoutManager
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -191,7 +191,7 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         val rootView = inflater.inflate(R.layout.fragment_all, container, false)
         this.rootView = rootView
         // The shared fragment outlives its activity: a new view needs its own touch helper.
-        groupsLoaded = false
+        touchHelperAttached = false
 
         val mostUsedLinearLayout = rootView.findViewById<LinearLayout>(R.id.layout_all_group_most_used)
         mostUsedLinearLayout.visibility = View.GONE

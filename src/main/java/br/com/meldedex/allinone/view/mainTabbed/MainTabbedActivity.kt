@@ -74,7 +74,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     lateinit var dataPresenter: MainPresenter
     var spanCount: Int = SpanConfig.PORTRAIT
     var lastSpanCount: Int = SpanConfig.PORTRAIT
-    var columnCount: Int = 0
+    var columnWidth: Int = 0
 
     val searchHandler = Handler()
     val delayHandler = Handler()
@@ -208,7 +208,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
         // Width per grid column in pixels, passed to the adapters below; for example a 1080 px
         // screen minus a 32 px margin with a span count of 4 gives 262.
-        columnCount = screenWidth / spanCount
+        columnWidth = screenWidth / spanCount
 
         // On the first layout (force = true) the fragments have not loaded yet, so only a real
         // orientation change that alters the span count marks every page stale and redraws the
@@ -219,7 +219,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
                 val adapter = view_pager_main_tabbed.adapter as TabPagerAdapter
                 val fragments = adapter.fragments
                 // Clearing loaded on all pages makes the off-screen ones rebuild with the new
-                // spanCount and columnCount when they are next shown; only the current page is
+                // spanCount and columnWidth when they are next shown; only the current page is
                 // redrawn right away.
                 fragments.indices.forEach { fragments[it].loaded = false }
                 fragments[currentItem].onShown()
@@ -245,12 +245,12 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
 
         // A fresh adapter is built on every update, using the column width from the latest
         // updateLayoutForOrientation call.
-        fragment.adapter = AppAdapter(fragment.context!!, fragment.lineItems, fragment.getMainActivity().columnCount, false, fragment)
+        fragment.adapter = AppAdapter(fragment.context!!, fragment.lineItems, fragment.getMainActivity().columnWidth, false, fragment)
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all).layoutManager =
                 GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
-        // The touch helper is attached only once per fragment view; groupsLoaded guards against
+        // The touch helper is attached only once per fragment view; touchHelperAttached guards against
         // attaching a second ItemTouchHelper each time the list is reloaded.
-        if (!fragment.groupsLoaded) {
+        if (!fragment.touchHelperAttached) {
             val itemCallback = TouchHelperCallback(
                 fragment.activity!!,
                 fragment.getMainActivity().myApplication,
@@ -260,7 +260,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
             val touchHelper = ItemTouchHelper(itemCallback)
             touchHelper.attachToRecyclerView(fragment.rootView.findViewById(R.id.recyclerview_all))
 
-            fragment.groupsLoaded = true
+            fragment.touchHelperAttached = true
         }
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_all).adapter = fragment.adapter
 
@@ -302,12 +302,12 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.items = items
 
         fragment.adapter =
-                CategoryAdapter(fragment.context!!, fragment.items, fragment.getMainActivity().columnCount, fragment)
+                CategoryAdapter(fragment.context!!, fragment.items, fragment.getMainActivity().columnWidth, fragment)
 
         fragment.getMainActivity()
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_category).layoutManager =
                 GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
-        if (!fragment.groupsLoaded) {
+        if (!fragment.touchHelperAttached) {
             val itemCallback = TouchHelperCallback(
                 fragment.getMainActivity(),
                 fragment.getMainActivity().myApplication,
@@ -317,7 +317,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
             val touchHelper = ItemTouchHelper(itemCallback)
             touchHelper.attachToRecyclerView(fragment.rootView.findViewById(R.id.recyclerview_category))
 
-            fragment.groupsLoaded = true
+            fragment.touchHelperAttached = true
         }
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_category).adapter = fragment.adapter
 
@@ -353,15 +353,15 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         fragment.adapter = AppAdapter(
             fragment.context!!,
             fragment.favorites,
-            fragment.getMainActivity().columnCount,
+            fragment.getMainActivity().columnWidth,
             false,
             fragment
         )
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).layoutManager =
                 GridLayoutManager(fragment.context, fragment.getMainActivity().spanCount)
-        // reloadNeeded acts here the way groupsLoaded does in the other tabs: it is set after the
+        // As in the other tabs, touchHelperAttached is set after the
         // first ItemTouchHelper is attached, so later reloads do not attach another.
-        if (!fragment.reloadNeeded) {
+        if (!fragment.touchHelperAttached) {
             val itemCallback = TouchHelperCallback(
                 fragment.activity!!,
                 fragment.getMainActivity().myApplication,
@@ -371,7 +371,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
             val touchHelper = ItemTouchHelper(itemCallback)
             touchHelper.attachToRecyclerView(fragment.rootView.findViewById(R.id.recyclerview_favorites))
 
-            fragment.reloadNeeded = true
+            fragment.touchHelperAttached = true
         }
         fragment.rootView.findViewById<RecyclerView>(R.id.recyclerview_favorites).adapter = fragment.adapter
 
@@ -435,7 +435,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     }
 
     /**
-     * Layout is recomputed before the superclass call so spanCount and columnCount are current
+     * Layout is recomputed before the superclass call so spanCount and columnWidth are current
      * when the fragments react to the new configuration.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity
 
 open class BaseFragment : Fragment() {
-    var pendingId: Int? = null
+    var titleRes: Int? = null
 
     lateinit var rootView: View
     var loaded = false

@@ -84,8 +84,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
         }
     }
-    private val FLAG_LOAD_APP_LIST = 1
-    private val FLAG_LOAD_FAV_LIST = 2
+    private val FLAG_LOAD_FAV_LIST = 1
+    private val FLAG_LOAD_APP_LIST = 2
     private var loadStates = HashMap<Int, Boolean>()
     private var allApps = java.util.ArrayList<Bookmark>()
     private var favoriteApps = java.util.ArrayList<Bookmark>()
@@ -113,7 +113,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
      */
     private lateinit var myApplication: MyApplication
 
-    private var columnCount = 0
+    private var columnWidth = 0
 
     @Override
     public override  fun onCreate(savedInstanceState: Bundle?) {
@@ -234,13 +234,13 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
             SpanConfig.PORTRAIT
         }
 
-        //Calculate the correct column count
+        //Calculate the correct column width
         val margin = ArrayUtils.getDimension(this, R.dimen.double_padding_margin).toInt()
-        val columnWidth = ArrayUtils.getScreenWidth(this) - margin
+        val usableWidth = ArrayUtils.getScreenWidth(this) - margin
         // This is the width that is passed to the adapter for each grid cell, in pixels. For
         // example, a screen 1080 wide with a margin of 32 and a span count of 4 gives (1080 - 32)
         // / 4 = 262.
-        columnCount = columnWidth / spanCount
+        columnWidth = usableWidth / spanCount
 
         //Check if the span count changed
         if (!ignoreDifferenceCheck) {
@@ -319,22 +319,22 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
         //Load the item lists from storage
 
-            // Sort type 5 also loads the running items
+            // Sort type 5 also loads the favorite items
             if (myApplication.addToFavoritesSortBy.sortType == 5) {
 
             //Update the load states
-            loadStates.put(FLAG_LOAD_APP_LIST, false)
+            loadStates.put(FLAG_LOAD_FAV_LIST, false)
             // Both flags start false here, so showResults waits for onFavoritesLoaded and
             // onAppsLoaded. If one were missing from the map, the grid would be built from a
             // half-loaded list.
-            loadStates.put(FLAG_LOAD_FAV_LIST, false)
+            loadStates.put(FLAG_LOAD_APP_LIST, false)
 
-            //Load the running items
+            //Load the favorite items
             dataPresenter.filterFavorites(search, myApplication.addToFavoritesSortBy)
         } else {
 
                 //Update the load state
-                loadStates.put(FLAG_LOAD_FAV_LIST, false)
+                loadStates.put(FLAG_LOAD_APP_LIST, false)
 
         }
 
@@ -362,7 +362,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
     override fun onAppsLoaded(arrResult: ArrayList<Bookmark>) {
 
         //Update the load state
-        loadStates.put(FLAG_LOAD_FAV_LIST, true)
+        loadStates.put(FLAG_LOAD_APP_LIST, true)
 
         //Get the apps
         allApps = arrResult
@@ -376,16 +376,16 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
     }
 
     /**
-     * Called when running items have been loaded.
+     * Called when favorite items have been loaded.
      *
-     * @param arrResult A list of the running items, sorted based on the argumnets.
+     * @param arrResult A list of the favorite items, sorted based on the argumnets.
      */
     @Override
     override fun onFavoritesLoaded(arrResult: ArrayList<Bookmark>) {
             //Update the load state
-            loadStates.put(FLAG_LOAD_APP_LIST, true)
+            loadStates.put(FLAG_LOAD_FAV_LIST, true)
 
-            //Store the running apps
+            //Store the favorite apps
             favoriteApps = arrResult
 
             //Show the results
@@ -434,7 +434,7 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
         //Make sure all pending lists are loaded
         for (state in loadStates.values) {
             // Every flag that loadApps registered must be true before the grid is built. With sort
-            // type 5 both the running list and the full list have to arrive, and either callback
+            // type 5 both the favorites list and the full list have to arrive, and either callback
             // may come first, so the first one to arrive returns here and only the second builds
             // the grid.
             if (!state) {
@@ -448,8 +448,8 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
 
         //Determine which list to use
         val completeList = ArrayList<Any>()
-        // Running items come first and the remaining items follow, so the grid shows the running
-        // group at the top. Because allApps had the running items removed just above, no item
+        // Favorite items come first and the remaining items follow, so the grid shows the favorite
+        // group at the top. Because allApps had the favorite items removed just above, no item
         // appears twice.
         completeList.addAll(favoriteApps)
         completeList.addAll(allApps)
@@ -477,9 +477,9 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
             }
         }
 
-        // A new adapter is built on each load instead of updating the old one. columnCount is
+        // A new adapter is built on each load instead of updating the old one. columnWidth is
         // taken from the last layout pass, so it matches the current orientation.
-        val appAdapter = AppAdapter(this, codedCompleteList, columnCount, true, this)
+        val appAdapter = AppAdapter(this, codedCompleteList, columnWidth, true, this)
 
 
         //Get a reference to the recycler view
