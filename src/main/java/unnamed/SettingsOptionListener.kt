@@ -125,7 +125,7 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             val keyguardSecure: Int;
             // isKeyguardSecure is only called from API 21 up; on older devices the system option
             // counts as unavailable.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val keyguardService: KeyguardManager = ctx2.getSystemService("keyguard") as KeyguardManager;
                 if (keyguardService.isKeyguardSecure()) {
                     keyguardSecure = 1;
@@ -139,11 +139,11 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             // briefly on a device without a secure keyguard.
             if (keyguardSecure == 0) {
                 val systemLockRadio = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
-                // 8 is View.GONE, so the system radio button and its divider line take up no space
+                // Gone, the system radio button and its divider line take up no space
                 // in the dialog.
-                systemLockRadio.setVisibility(8);
+                systemLockRadio.setVisibility(View.GONE);
                 val systemLockLine = dialogView2.findViewById<View>(R.id.view_screen_lock_system_line);
-                systemLockLine.setVisibility(8);
+                systemLockLine.setVisibility(View.GONE);
             }
             val lockDialog: Dialog = DialogBuilder.showDialog(
                 ctx2,

@@ -1,5 +1,6 @@
 package app.contextmenu;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import br.com.meldedex.allinone.view.mainTabbed.MainTabbedActivity;
@@ -31,7 +32,7 @@ public final class OrientationListener implements KeyboardVisibilityEventListene
         Resources resources = current.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "this.resources");
         // the banner only comes back in portrait orientation
-        if (resources.getConfiguration().orientation == 1) {
+        if (resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             MainTabbedActivity.showBanner(this.activity);
         }
     }

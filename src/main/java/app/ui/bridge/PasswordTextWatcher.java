@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -50,14 +51,14 @@ public final class PasswordTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
         boolean z = false;
-        // With an empty field the backspace button is INVISIBLE (4). It keeps its space, so the
+        // With an empty field the backspace button is INVISIBLE. It keeps its space, so the
         // layout does not shift when it reappears.
         if (String.valueOf(editable).length() == 0) {
             ImageButton imageButton = (ImageButton) this.activity.findViewById(R.id.imagebutton_backspace);
-            imageButton.setVisibility(4);
+            imageButton.setVisibility(View.INVISIBLE);
         } else {
             ImageButton imageButton2 = (ImageButton) this.activity.findViewById(R.id.imagebutton_backspace);
-            imageButton2.setVisibility(0);
+            imageButton2.setVisibility(View.VISIBLE);
         }
         // A complete four-digit entry triggers the action of the current state.
         if (String.valueOf(editable).length() == 4) {
@@ -65,7 +66,7 @@ public final class PasswordTextWatcher implements TextWatcher {
             LinearLayout linearLayout = (LinearLayout) this.activity.findViewById(R.id.layout_over_keyboard);
             // The over-keyboard layout is shown for every full entry. Every rejection path hides
             // it again before showing its message.
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             // The branches depend on the declaration order of State: ordinals 0 and 4 run
             // identical new-password checks, 1 confirms, 2 unlocks, and 3 verifies the current
             // password before a change.
@@ -181,7 +182,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                         AppStorage.saveScreenLockPassword(this.activity, obj4);
                         // isDestroyed exists only from API 17. Older versions rely on isFinishing
                         // alone to skip activities already on their way out.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Iterator<ScreenLockPasswordActivity> it = ScreenLockPasswordActivity.instances.iterator();
                             while (it.hasNext()) {
                                 ScreenLockPasswordActivity instance2 = it.next();

@@ -1,5 +1,6 @@
 package app.ui.bridge;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 import br.com.meldedex.allinone.view.screenLock.ScreenLockPasswordActivity;
@@ -18,6 +19,6 @@ public final class ScrollDownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScrollView) this.activity.findViewById(R.id.scrollview_screen_lock_password_parent)).fullScroll(130);
+        ((ScrollView) this.activity.findViewById(R.id.scrollview_screen_lock_password_parent)).fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -36,33 +36,33 @@ public final class ButtonStyleOnShowListener implements DialogInterface.OnShowLi
         AlertDialog alert = dialog;
         Integer positiveColor = this.positiveColor;
         Integer buttonBackground = this.buttonBackground;
-        // -1 is the positive button. The background is applied only below API 21.
-        if (alert.getButton(-1) != null && positiveColor != null) {
-            alert.getButton(-1).setTextColor(ArrayUtils.getColor(context, positiveColor));
-            if (buttonBackground != null && Build.VERSION.SDK_INT < 21) {
-                alert.getButton(-1).setBackgroundResource(buttonBackground.intValue());
+        // The background is applied only below API 21.
+        if (alert.getButton(DialogInterface.BUTTON_POSITIVE) != null && positiveColor != null) {
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ArrayUtils.getColor(context, positiveColor));
+            if (buttonBackground != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(buttonBackground.intValue());
             }
         }
         // Botão negativo (NEGATIVE)
         AlertDialog alert2 = dialog;
         Integer negativeColor = this.negativeColor;
         Integer buttonBackground2 = this.buttonBackground;
-        // -2 is the negative button and follows the same rules as the positive one.
-        if (alert2.getButton(-2) != null && negativeColor != null) {
-            alert2.getButton(-2).setTextColor(ArrayUtils.getColor(context, negativeColor));
-            if (buttonBackground2 != null && Build.VERSION.SDK_INT < 21) {
-                alert2.getButton(-2).setBackgroundResource(buttonBackground2.intValue());
+        // The negative button follows the same rules as the positive one.
+        if (alert2.getButton(DialogInterface.BUTTON_NEGATIVE) != null && negativeColor != null) {
+            alert2.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ArrayUtils.getColor(context, negativeColor));
+            if (buttonBackground2 != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                alert2.getButton(DialogInterface.BUTTON_NEGATIVE).setBackgroundResource(buttonBackground2.intValue());
             }
         }
         // Botão neutro (NEUTRAL)
         AlertDialog alert3 = dialog;
         Integer neutralColor = this.neutralColor;
         Integer buttonBackground3 = this.buttonBackground;
-        // -3 is the neutral button.
-        if (alert3.getButton(-3) != null && neutralColor != null) {
-            alert3.getButton(-3).setTextColor(ArrayUtils.getColor(context, neutralColor));
-            if (buttonBackground3 != null && Build.VERSION.SDK_INT < 21) {
-                alert3.getButton(-3).setBackgroundResource(buttonBackground3.intValue());
+        // The neutral button follows the same rules.
+        if (alert3.getButton(DialogInterface.BUTTON_NEUTRAL) != null && neutralColor != null) {
+            alert3.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ArrayUtils.getColor(context, neutralColor));
+            if (buttonBackground3 != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                alert3.getButton(DialogInterface.BUTTON_NEUTRAL).setBackgroundResource(buttonBackground3.intValue());
             }
         }
         // Linha divisória (titleDivider)

@@ -157,10 +157,10 @@ object DialogBuilder {
                 if (customView != null)
                     window?.apply {
                         // A fresh LayoutParams copied from the current ones is assigned back so
-                        // the window picks up the change; width -1 is MATCH_PARENT.
+                        // the window picks up the change.
                         attributes = android.view.WindowManager.LayoutParams().apply {
                             copyFrom(attributes)
-                            width = -1
+                            width = ViewGroup.LayoutParams.MATCH_PARENT
                             height = ViewGroup.LayoutParams.WRAP_CONTENT
                         }
                     }

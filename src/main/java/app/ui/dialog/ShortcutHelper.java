@@ -26,8 +26,8 @@ public final class ShortcutHelper {
 	 * takes the legacy broadcast like the older versions.
 	 */
 	public static final void addShortcut(Context context, Bookmark app) {
-		if (Build.VERSION.SDK_INT >= 26) {
-			if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
 				Icon icon = Icon.createWithResource(context, app.icon);
 				// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
@@ -38,12 +38,12 @@ public final class ShortcutHelper {
 				builder.setIntent(intent);
 				ShortcutInfo info = builder.build();
 				ShortcutManager systemService = context.getSystemService(ShortcutManager.class);
-				if (Build.VERSION.SDK_INT >= 26 && systemService != null) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && systemService != null) {
 					// A null callback means no result is reported back after the pin request.
 					systemService.requestPinShortcut(info, null);
 				}
 			}
-		} else if (Build.VERSION.SDK_INT < 26) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
 			// resource.
 			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");
@@ -71,9 +71,9 @@ public final class ShortcutHelper {
 	 */
 	public static final Intent buildShortcutIntent(Context context, Bookmark app, String action) {
 		Intent intent = new Intent(context, SplashScreenActivity.class);
-		// 268468224 = 0x10000000 (NEW_TASK) | 0x8000 (CLEAR_TASK). The splash screen starts in a
+		// The splash screen starts in a
 		// fresh task with the old one cleared.
-		intent.setFlags(268468224);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// The splash screen uses this id to find which app to open.
 		intent.putExtra("shortcut_app_id", app.id);
 		intent.setAction(action);

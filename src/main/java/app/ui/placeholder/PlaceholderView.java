@@ -2,6 +2,7 @@ package app.ui.placeholder;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,9 +58,9 @@ public final class PlaceholderView {
         // 0x40 drops the views to reveal.
         this.shownViews = (defaultMask & 0x40) != 0 ? null : viewArr2;
         LinearLayout linearLayout = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
-        // The container is gone (8) while it is being reconfigured. It is made visible again only
+        // The container is gone while it is being reconfigured. It is made visible again only
         // after the switch below has set its content.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         // With no click listener, the container is made unclickable and loses its background, so
         // it gives no pressed feedback and does not look tappable.
         if (this.clickListener == null) {
@@ -92,37 +93,37 @@ public final class PlaceholderView {
         // changes what is shown. There is no default branch, so an unmatched ordinal leaves the
         // layout's existing content.
         switch (this.type.ordinal()) {
-            // Only the no-connection state uses grey text. Gravity 17 is CENTER.
+            // Only the no-connection state uses grey text.
             case 0:
                 TextView textView = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
                 Util.setTextColorRes(textView, R.color.grey_text);
                 TextView textView2 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView2, R.color.grey_text);
-                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(17);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(Gravity.CENTER);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_portable_wifi_off_128dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_no_connection_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_no_connection_description);
                 break;
-            // Failed-to-load is also centred (17), with the normal text colour.
+            // Failed-to-load is also centred, with the normal text colour.
             case 1:
                 TextView textView3 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
                 Util.setTextColorRes(textView3, R.color.text_color);
                 TextView textView4 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView4, R.color.text_color);
                 LinearLayout linearLayout5 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
-                linearLayout5.setGravity(17);
+                linearLayout5.setGravity(Gravity.CENTER);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_do_not_disturb_128dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_failed_to_load_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_failed_to_load_description);
                 break;
-            // Gravity 49 is TOP | CENTER_HORIZONTAL (48 + 1), which pins this and the later states
+            // TOP | CENTER_HORIZONTAL pins this and the later states
             // to the top.
             case 2:
                 TextView textView5 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title);
                 Util.setTextColorRes(textView5, R.color.text_color);
                 TextView textView6 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView6, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_category_not_found_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
@@ -134,7 +135,7 @@ public final class PlaceholderView {
                 Util.setTextColorRes(textView7, R.color.text_color);
                 TextView textView8 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView8, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_application_not_found_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_not_found_description);
@@ -144,7 +145,7 @@ public final class PlaceholderView {
                 Util.setTextColorRes(textView9, R.color.text_color);
                 TextView textView10 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView10, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_favorites_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_favorites_description);
@@ -154,27 +155,27 @@ public final class PlaceholderView {
                 Util.setTextColorRes(textView11, R.color.text_color);
                 TextView textView12 = (TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description);
                 Util.setTextColorRes(textView12, R.color.text_color);
-                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(49);
+                ((LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views)).setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 ((ImageView) this.placeholderView.findViewById(R.id.imageview_placeholder_image)).setImageResource(R.drawable.ic_not_found_64dp);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_title)).setText(R.string.placeholder_category_list_title);
                 ((TextView) this.placeholderView.findViewById(R.id.textview_placeholder_description)).setText(R.string.placeholder_category_list_description);
                 break;
         }
         LinearLayout linearLayout6 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
-        linearLayout6.setVisibility(0);
-        // Passed views are set to GONE (8), so they take no space while the placeholder is up.
+        linearLayout6.setVisibility(View.VISIBLE);
+        // Passed views are set to GONE, so they take no space while the placeholder is up.
         View[] viewArr3 = this.hiddenViews;
         if (viewArr3 != null) {
             for (View view2 : viewArr3) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
         }
         if (this.shownViews != null) {
             for (View view3 : this.shownViews) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
             }
         }
         // The placeholder itself is revealed last, after the other views are hidden.
-        this.placeholderView.setVisibility(0);
+        this.placeholderView.setVisibility(View.VISIBLE);
     }
 }

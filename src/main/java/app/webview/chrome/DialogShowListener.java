@@ -15,9 +15,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = dialogHost.dialog;
-        // -2 is DialogInterface.BUTTON_NEGATIVE; the dialog or button may be absent, so null is
-        // allowed.
-        Button negativeButton = dialog != null ? dialog.getButton(-2) : null;
+        // The dialog or button may be absent, so null is allowed.
+        Button negativeButton = dialog != null ? dialog.getButton(DialogInterface.BUTTON_NEGATIVE) : null;
 
         // Set the negative button to a red color.
         if (negativeButton != null) {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.FrameLayout
 import br.com.meldedex.allinone.app.MyApplication
+import br.com.meldedex.allinone.mail.R
 
 class FullscreenChromeClient(context: Context) : MainChromeClient(context) {
 
@@ -19,7 +20,7 @@ class FullscreenChromeClient(context: Context) : MainChromeClient(context) {
     override fun getDefaultVideoPoster(): Bitmap? {
         return if (customView == null) null else BitmapFactory.decodeResource(
             activity.resources,
-            2130837573
+            R.drawable.video_poster
         )
     }
 
@@ -43,10 +44,11 @@ class FullscreenChromeClient(context: Context) : MainChromeClient(context) {
         originalOrientation = activity.requestedOrientation
         customViewCallback = paramCustomViewCallback
         customView?.layoutParams =
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         (activity.window.decorView as FrameLayout).addView(
             customView
         )
-        activity.window.decorView.systemUiVisibility = 3846
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
     }
 }

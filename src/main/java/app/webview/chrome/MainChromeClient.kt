@@ -160,7 +160,7 @@ open class MainChromeClient(@JvmField val context: Context) : WebChromeClient() 
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(popupView, true)
         }
 

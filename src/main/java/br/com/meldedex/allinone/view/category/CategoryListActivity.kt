@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -211,7 +212,7 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
         category = extras?.get("category") as Folder
 
         // Match parent width, wrap content height
-        window.setLayout(-1, -2)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Add placeholder anyway, it will be hidden if icon count is > 0
         findViewById<LinearLayout>(R.id.layout_category_list_placeholder).visibility = View.GONE

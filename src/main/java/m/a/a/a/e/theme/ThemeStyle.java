@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import br.com.meldedex.allinone.mail.R;
 
@@ -31,12 +32,12 @@ public final class ThemeStyle {
      * Below API 21 this does nothing.
      */
     public final void applyStatusBarColor(Activity activity, int backgroundColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Drop the translucent status bar and let the window draw the status bar background.
-            activity.getWindow().clearFlags(67108864);
-            // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds;
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // This flag lets the window draw the system bar backgrounds;
             // without it setStatusBarColor has no effect.
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = activity.getWindow();
             window.setStatusBarColor(ArrayUtils.getColor(activity, backgroundColor));
         }
