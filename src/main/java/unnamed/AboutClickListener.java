@@ -22,9 +22,9 @@ public final class AboutClickListener implements View.OnClickListener {
             case 0: {
                 // The installed package name is appended to both prefixes, so the links follow the
                 // application id.
-                final String symbol = ((AboutActivity) target).getPackageName();
-                final String playStoreAppIntent = ((AboutActivity) target).getString(R.string.playstore_app_intent_prefix) + symbol;
-                final String playStoreAppUrl = ((AboutActivity) target).getString(R.string.playstore_app_url_prefix) + symbol;
+                final String packageName = ((AboutActivity) target).getPackageName();
+                final String playStoreAppIntent = ((AboutActivity) target).getString(R.string.playstore_app_intent_prefix) + packageName;
+                final String playStoreAppUrl = ((AboutActivity) target).getString(R.string.playstore_app_url_prefix) + packageName;
                 // The app-scheme URI is tried first, then the web URL. If neither resolves, a
                 // dialog is shown instead of starting an activity nobody handles, which would
                 // throw ActivityNotFoundException.
@@ -36,14 +36,14 @@ public final class AboutClickListener implements View.OnClickListener {
                     ((AboutActivity) target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStoreAppUrl)));
                     break;
                 }
-                DialogBuilder.INSTANCE.showNoBrowserDialog((AboutActivity) target).show();
+                DialogBuilder.INSTANCE.buildNoBrowserDialog((AboutActivity) target).show();
                 break;
             }
             case 1: {
-                final String playStoreAppUrl2 = ((AboutActivity) target).getString(R.string.playstore_app_url_prefix) + ((AboutActivity) target).getPackageName();
+                final String playStoreAppUrl = ((AboutActivity) target).getString(R.string.playstore_app_url_prefix) + ((AboutActivity) target).getPackageName();
                 // The shared text is the app name, a blank line, the description, a blank line,
                 // and then the listing URL.
-                final String shareDescription = ((AboutActivity) target).getString(R.string.app_name) + "\n\n" + ((AboutActivity) target).getString(R.string.about_share_app_description) + "\n\n" + playStoreAppUrl2;
+                final String shareDescription = ((AboutActivity) target).getString(R.string.app_name) + "\n\n" + ((AboutActivity) target).getString(R.string.about_share_app_description) + "\n\n" + playStoreAppUrl;
                 // A plain-text send wrapped in a chooser, so the user picks the target app each
                 // time.
                 final Intent intent = new Intent("android.intent.action.SEND");
@@ -57,11 +57,11 @@ public final class AboutClickListener implements View.OnClickListener {
                 final String privacyPolicyUrl = ((AboutActivity) target).getString(R.string.privacy_policy_url);
                 // When nothing can open the page, only the no-browser dialog is shown.
                 if (!ArrayUtils.canOpenUrl((AboutActivity) target, "https://" + privacyPolicyUrl)) {
-                    DialogBuilder.INSTANCE.showNoBrowserDialog((AboutActivity) target).show();
+                    DialogBuilder.INSTANCE.buildNoBrowserDialog((AboutActivity) target).show();
                     break;
                 }
-                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://" + privacyPolicyUrl));
-                ((AboutActivity) target).startActivity(intent2);
+                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://" + privacyPolicyUrl));
+                ((AboutActivity) target).startActivity(intent);
                 break;
             }
             default:

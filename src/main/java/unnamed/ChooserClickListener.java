@@ -17,7 +17,7 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (kind) {
             case 0: {
                 // Each piece is null-checked, so closing does nothing for a WebView or dialog that
@@ -35,23 +35,23 @@ public final class ChooserClickListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 // Open the popup's current page outside the app, then close the popup.
-                final WebView popupView2 = ((MainChromeClient) target).popupView;
+                final WebView popup = ((MainChromeClient) target).popupView;
                 // The URL must be read here, before the popup is destroyed below.
-                final Uri parse = Uri.parse(popupView2.getUrl());
-                final Intent intent = new Intent("android.intent.action.VIEW", parse);
+                final Uri uri = Uri.parse(popup.getUrl());
+                final Intent intent = new Intent("android.intent.action.VIEW", uri);
                 final Context context = ((MainChromeClient) target).context;
                 // The intent is launched only when some activity resolves it. The popup is closed
                 // either way.
                 if (intent.resolveActivity((context != null) ? context.getPackageManager() : null) != null) {
                     ((MainChromeClient) target).context.startActivity(intent);
                 }
-                final WebView popupView3 = ((MainChromeClient) target).popupView;
-                if (popupView3 != null) {
-                    popupView3.destroy();
+                final WebView popupView = ((MainChromeClient) target).popupView;
+                if (popupView != null) {
+                    popupView.destroy();
                 }
-                final AlertDialog dialog2 = ((MainChromeClient) target).dialog;
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                final AlertDialog dialog = ((MainChromeClient) target).dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
                     break;
                 }
                 break;

@@ -15,13 +15,13 @@ public final class KeyExtractor extends Lambda<Comparable<?>> implements Functio
     public final int kind;
 
     @Override
-    public final Comparable<?> invoke(Bookmark obj) {
+    public final Comparable<?> invoke(Bookmark app) {
         switch (kind) {
             case 0: {
-                return obj.favoritePosition;
+                return app.favoritePosition;
             }
             case 1: {
-                return obj.favoriteDate;
+                return app.favoriteDate;
             }
             default:
                 // Any other kind throws NullPointerException when invoked.

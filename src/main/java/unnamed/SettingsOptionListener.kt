@@ -34,20 +34,20 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
     override fun onClick(view: View) {
         if (this.action == 0) {
             val activity = this.target as SettingsActivity;
-            val ctx: ActivityHolder = ActivityHolder(activity, activity);
+            val activityHolder: ActivityHolder = ActivityHolder(activity, activity);
             // The holder starts empty and is shared with the option listeners before the dialog
-            // exists; it is filled only after showDialog returns, so the listeners must read
+            // exists; it is filled only after buildDialog returns, so the listeners must read
             // element at click time rather than at construction.
             val dialog: Ref.ObjectRef<Dialog?> = Ref.ObjectRef<Dialog?>();
             dialog.element = null;
-            val layoutInflater: LayoutInflater = ctx.context.getSystemService("layout_inflater") as LayoutInflater;
+            val layoutInflater: LayoutInflater = activityHolder.context.getSystemService("layout_inflater") as LayoutInflater;
             val dialogView: View = layoutInflater.inflate(R.layout.dialog_theme, null);
-            val app: MyApplication = ctx.application;
-            val newContext: Context = ctx.context;
+            val app: MyApplication = activityHolder.application;
+            val context: Context = activityHolder.context;
             val themeDialogLayout = dialogView.findViewById<LinearLayout>(R.id.layout_dialog_theme_parent);
             // The theme is applied to the inflated root layout before the dialog is shown, so its
             // colours match the current theme from the first frame.
-            app.theme.applyTo(newContext, null, themeDialogLayout);
+            app.theme.applyTo(context, null, themeDialogLayout);
             // Stored theme 0, 1 and 2 map to light, medium and dark; any other stored value
             // preselects medium.
             val checkId = when (app.theme.theme) {
@@ -59,18 +59,18 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             val themeGroup = dialogView.findViewById<RadioGroup>(R.id.radiogroup_theme);
             themeGroup.check(checkId);
             val lightThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_light);
-            lightThemeButton.setOnClickListener(FirstOptionClickListener(ctx, dialog));
+            lightThemeButton.setOnClickListener(FirstOptionClickListener(activityHolder, dialog));
             val mediumThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_medium);
-            mediumThemeButton.setOnClickListener(SecondOptionClickListener(ctx, dialog));
+            mediumThemeButton.setOnClickListener(SecondOptionClickListener(activityHolder, dialog));
             val darkThemeButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_theme_dark);
-            darkThemeButton.setOnClickListener(ThirdOptionClickListener(ctx, dialog));
+            darkThemeButton.setOnClickListener(ThirdOptionClickListener(activityHolder, dialog));
             val cancelListener = NoOpCancelClickListener.INSTANCE;
             // Only the cancel button and the custom view are set; everything else keeps the builder's defaults
-            val dialogInstance: Dialog = DialogBuilder.showDialog(
-                newContext,
+            val dialogInstance: Dialog = DialogBuilder.buildDialog(
+                context,
                 true,
-                newContext.getString(R.string.theme_title),
-                negativeButtonText = newContext.getString(R.string.cancel),
+                context.getString(R.string.theme_title),
+                negativeButtonText = context.getString(R.string.cancel),
                 negativeButtonTextColor = R.color.dark_red,
                 negativeButtonClickListener = cancelListener,
                 customView = dialogView
@@ -92,41 +92,41 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
                 SettingsActivity.showDeleteStatisticsDialog(this.target as SettingsActivity);
             }
         } else {
-            val activity2 = this.target as SettingsActivity;
-            val bridge: ActivityBridge = ActivityBridge(activity2, activity2);
-            val dialog2: Ref.ObjectRef<Dialog?> = Ref.ObjectRef<Dialog?>();
-            dialog2.element = null;
+            val activity = this.target as SettingsActivity;
+            val bridge: ActivityBridge = ActivityBridge(activity, activity);
+            val dialog: Ref.ObjectRef<Dialog?> = Ref.ObjectRef<Dialog?>();
+            dialog.element = null;
             val inflater: LayoutInflater = bridge.context.getSystemService("layout_inflater") as LayoutInflater;
-            val dialogView2: View = inflater.inflate(R.layout.dialog_screen_lock, null);
-            val app2: MyApplication = bridge.application;
-            val ctx2: Context = bridge.context;
-            val screenLockDialogLayout = dialogView2.findViewById<LinearLayout>(R.id.layout_dialog_sceen_lock_parent);
-            app2.theme.applyTo(ctx2, null, screenLockDialogLayout);
+            val dialogView: View = inflater.inflate(R.layout.dialog_screen_lock, null);
+            val app: MyApplication = bridge.application;
+            val context: Context = bridge.context;
+            val screenLockDialogLayout = dialogView.findViewById<LinearLayout>(R.id.layout_dialog_sceen_lock_parent);
+            app.theme.applyTo(context, null, screenLockDialogLayout);
             // Stored lock type 0, 1 and 2 map to none, system and password; any other value
             // preselects none.
-            val checkId2 = when (app2.screenLock.value) {
+            val checkId = when (app.screenLock.value) {
                 0 -> R.id.radiobutton_screen_lock_none
                 1 -> R.id.radiobutton_screen_lock_system
                 2 -> R.id.radiobutton_screen_lock_password
                 else -> R.id.radiobutton_screen_lock_none
             }
-            val lockRadioGroup = dialogView2.findViewById<RadioGroup>(R.id.radiogroup_screen_lock);
-            lockRadioGroup.check(checkId2);
-            val noLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_none);
-            noLockButton.setOnClickListener(ScreenLockNoneListener(bridge, dialog2));
-            val systemLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
-            systemLockButton.setOnClickListener(ScreenLockSystemListener(bridge, dialog2));
-            val passwordLockButton = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_password);
-            passwordLockButton.setOnClickListener(ScreenLockPasswordListener(bridge, dialog2));
+            val lockRadioGroup = dialogView.findViewById<RadioGroup>(R.id.radiogroup_screen_lock);
+            lockRadioGroup.check(checkId);
+            val noLockButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_screen_lock_none);
+            noLockButton.setOnClickListener(ScreenLockNoneListener(bridge, dialog));
+            val systemLockButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
+            systemLockButton.setOnClickListener(ScreenLockSystemListener(bridge, dialog));
+            val passwordLockButton = dialogView.findViewById<RadioButton>(R.id.radiobutton_screen_lock_password);
+            passwordLockButton.setOnClickListener(ScreenLockPasswordListener(bridge, dialog));
             // Unlike the theme dialog, the cancel button here gets a listener tied to the bridge
             // instead of the shared no-op instance.
-            val cancelListener2 = ScreenLockDialogListener(bridge);
+            val cancelListener = ScreenLockDialogListener(bridge);
             // The system lock option is only offered when the device has a secure keyguard
             val keyguardSecure: Int;
             // isKeyguardSecure is only called from API 21 up; on older devices the system option
             // counts as unavailable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val keyguardService: KeyguardManager = ctx2.getSystemService("keyguard") as KeyguardManager;
+                val keyguardService: KeyguardManager = context.getSystemService("keyguard") as KeyguardManager;
                 if (keyguardService.isKeyguardSecure()) {
                     keyguardSecure = 1;
                 } else {
@@ -138,23 +138,23 @@ public class SettingsOptionListener(@JvmField val action: Int, @JvmField val tar
             // Hiding happens before the dialog is built, so the system option is never shown even
             // briefly on a device without a secure keyguard.
             if (keyguardSecure == 0) {
-                val systemLockRadio = dialogView2.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
+                val systemLockRadio = dialogView.findViewById<RadioButton>(R.id.radiobutton_screen_lock_system);
                 // Gone, the system radio button and its divider line take up no space
                 // in the dialog.
                 systemLockRadio.setVisibility(View.GONE);
-                val systemLockLine = dialogView2.findViewById<View>(R.id.view_screen_lock_system_line);
+                val systemLockLine = dialogView.findViewById<View>(R.id.view_screen_lock_system_line);
                 systemLockLine.setVisibility(View.GONE);
             }
-            val lockDialog: Dialog = DialogBuilder.showDialog(
-                ctx2,
+            val lockDialog: Dialog = DialogBuilder.buildDialog(
+                context,
                 true,
-                ctx2.getString(R.string.screen_lock_title),
-                negativeButtonText = ctx2.getString(R.string.cancel),
+                context.getString(R.string.screen_lock_title),
+                negativeButtonText = context.getString(R.string.cancel),
                 negativeButtonTextColor = R.color.dark_red,
-                negativeButtonClickListener = cancelListener2,
-                customView = dialogView2
+                negativeButtonClickListener = cancelListener,
+                customView = dialogView
             );
-            dialog2.element = lockDialog;
+            dialog.element = lockDialog;
             lockDialog.show();
         }
     }

@@ -30,7 +30,7 @@ class AppRepository(val context: Context, val listener: ItemListener) {
         stat.endDate = app.favoriteDate
         stat.enabled = app.favorite
         // The whole stats list is written on each update, not just the changed entry.
-        AppStorage.saveSubscriptions(context, application.appStats)
+        AppStorage.saveAppStats(context, application.appStats)
     }
 
 }

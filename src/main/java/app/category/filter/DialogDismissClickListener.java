@@ -13,7 +13,7 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The holder is read at click time, so the dialog can be stored after this listener is
         // built. A null holder means there is nothing to dismiss.
         Dialog dialog = (Dialog) this.dialogRef.element;

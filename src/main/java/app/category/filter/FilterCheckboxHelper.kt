@@ -48,7 +48,7 @@ class FilterCheckboxHelper(private val context: Context, val listener: OnFilterC
             layout.addView(checkBox)
         }
 
-        val dialog = DialogBuilder.showDialog(
+        val dialog = DialogBuilder.buildDialog(
             context,
             true,
             context.getString(R.string.menu_show_groups),

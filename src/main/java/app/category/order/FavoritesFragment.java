@@ -63,9 +63,9 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.fragment_favorites, container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026orites, container, false)");
-        setRootView(inflate);
+        View view = inflater.inflate(R.layout.fragment_favorites, container, false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026orites, container, false)");
+        setRootView(view);
         // The shared fragment outlives its activity: a new view is filled and gets a touch helper.
         setLoaded(false);
         touchHelperAttached = false;
@@ -101,17 +101,17 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Activity f = getActivity();
-        Intrinsics.checkNotNull(f);
-        f.closeContextMenu();
+        Activity activity = getActivity();
+        Intrinsics.checkNotNull(activity);
+        activity.closeContextMenu();
         ArrayList<ListItem> arrayList = this.favorites;
         // Removing first and then inserting at toPosition moves one element and shifts the ones
         // between them, for example moving 0 to 2 on [A,B,C] gives [B,C,A].
         arrayList.add(toPosition, arrayList.remove(fromPosition));
-        RecyclerView.Adapter eVar = this.adapter;
-        if (eVar != null) {
+        RecyclerView.Adapter favoritesAdapter = this.adapter;
+        if (favoritesAdapter != null) {
             // Without an adapter the list still changes, but nothing is redrawn.
-            eVar.notifyItemMoved(fromPosition, toPosition);
+            favoritesAdapter.notifyItemMoved(fromPosition, toPosition);
         }
         // save the new order once the dragging has paused for a second
         this.handler.removeCallbacks(this.pendingRunnable);

@@ -117,7 +117,7 @@ class SortDialog(
             context.getString(R.string.cancel)
 
         // Show the dialog
-        dialog = DialogBuilder.showDialog(
+        dialog = DialogBuilder.buildDialog(
             context,
             true,
             message,

@@ -37,7 +37,7 @@ public final class ClearDataClickListener implements DialogInterface.OnClickList
         // The stats list is cleared in place and then saved, so the stored copy matches the
         // emptied in-memory list.
         repository.getApplication().getAppStats().clear();
-        AppStorage.saveSubscriptions(repository.getContext(), repository.getApplication().getAppStats());
+        AppStorage.saveAppStats(repository.getContext(), repository.getApplication().getAppStats());
         // Listeners are notified last, so they see the fully reset state.
         repository.getListener().onClear();
     }

@@ -23,8 +23,8 @@ public final class RestoreDefaultsClickListener implements DialogInterface.OnCli
         // Settings are reset before the confirmation dialog is built, so it is shown only after
         // the reset finishes.
         SettingsActivity.resetSettings(activity);
-        // Only the title, message and OK button are given; every other argument is showDialog's
+        // Only the title, message and OK button are given; every other argument is buildDialog's
         // default.
-        DialogBuilder.INSTANCE.showDialog(activity, false, activity.getString(R.string.settings_title), LetterCase.NONE, R.color.text_color, activity.getString(R.string.settings_restore_default_done), LetterCase.NONE, R.color.text_color, activity.getString(R.string.ok), LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null).show();
+        DialogBuilder.INSTANCE.buildDialog(activity, false, activity.getString(R.string.settings_title), LetterCase.NONE, R.color.text_color, activity.getString(R.string.settings_restore_default_done), LetterCase.NONE, R.color.text_color, activity.getString(R.string.ok), LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null, LetterCase.NONE, R.color.colorPrimary, null, null).show();
     }
 }

@@ -131,11 +131,11 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         val arrayList: java.util.ArrayList<ListItem> = java.util.ArrayList<ListItem>()
         // Bookmarks that are already ListItems are kept as they are; all others are wrapped as
         // grid items.
-        for (i: Any in items) {
-            if (i is ListItem) {
-                arrayList.add(i)
+        for (item: Any in items) {
+            if (item is ListItem) {
+                arrayList.add(item)
             } else {
-                arrayList.add(ListItem(i, itemViewType))
+                arrayList.add(ListItem(item, itemViewType))
             }
         }
 
@@ -171,12 +171,12 @@ class AllFragment() : BaseFragment(), AppAdapter.AppAdapterListener, ItemTouchCa
         }
 
         var groups = getMainActivity().myApplication.groups
-        val firstOrNull = groups.firstOrNull {
+        val group = groups.firstOrNull {
             it.value == groupIndex
         }
-        val groupParam = getMainActivity().myApplication.sortBy
+        val sortBy = getMainActivity().myApplication.sortBy
         // A group is shown only if it exists, has items, and the custom sort is active.
-        if (firstOrNull != null && itemsCount > 0 && groupParam.sortType == 0) {
+        if (group != null && itemsCount > 0 && sortBy.sortType == 0) {
             layout.visibility = View.VISIBLE
         } else {
             layout.visibility = View.GONE

@@ -38,14 +38,14 @@ public final class PasswordTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // Clears any shown message before each edit, so an error disappears as soon as the user
         // types again.
         ScreenLockPasswordActivity.clearMessage(this.activity);
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher

@@ -15,7 +15,7 @@ public final class ScreenLockDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AnalyticsLogger.logScreenLock(this.bridge.context, "cancel");
     }
 }

@@ -32,7 +32,7 @@ object DialogBuilder {
      * Builds a dialog showing messages and providing options when clicked
      */
     @SuppressLint("InflateParams")
-    fun showDialog(
+    fun buildDialog(
         context: Context,
         cancelable: Boolean = false,
         titleText: String,
@@ -172,8 +172,8 @@ object DialogBuilder {
     /**
      * Returns a [Dialog] displaying that no browser is available
      */
-    fun showNoBrowserDialog(context: Context): Dialog {
-        return showDialog(
+    fun buildNoBrowserDialog(context: Context): Dialog {
+        return buildDialog(
             context, titleText = context.getString(R.string.no_browser_title),
             titleColor = R.color.dark_red,
             message = context.getString(R.string.no_browser_description),

@@ -40,23 +40,23 @@ public final class PlaceholderView {
         this(context, placeholderType, view, null, null, null, null, 0);
     }
 
-    public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] viewArr) {
-        this(context, placeholderType, view, onClickListener, onRefreshListener, viewArr, null, 0);
+    public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] hiddenViews) {
+        this(context, placeholderType, view, onClickListener, onRefreshListener, hiddenViews, null, 0);
     }
 
     // Set bits in defaultMask make the matching optional argument fall back to null.
-    public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] viewArr, View[] viewArr2, int defaultMask) {
+    public PlaceholderView(Context context, PlaceholderType placeholderType, View view, View.OnClickListener onClickListener, SwipeRefreshLayout.OnRefreshListener onRefreshListener, View[] hiddenViews, View[] shownViews, int defaultMask) {
         this.context = context;
         this.type = placeholderType;
         this.placeholderView = view;
         // Each mask bit clears one optional argument: 8 the click listener, 0x10 the refresh
         // listener, 0x20 the views to hide. For example, a mask of 0x18 drops both listeners but
-        // keeps viewArr.
+        // keeps hiddenViews.
         this.clickListener = (defaultMask & 8) != 0 ? null : onClickListener;
         this.refreshListener = (defaultMask & 0x10) != 0 ? null : onRefreshListener;
-        this.hiddenViews = (defaultMask & 0x20) != 0 ? null : viewArr;
+        this.hiddenViews = (defaultMask & 0x20) != 0 ? null : hiddenViews;
         // 0x40 drops the views to reveal.
-        this.shownViews = (defaultMask & 0x40) != 0 ? null : viewArr2;
+        this.shownViews = (defaultMask & 0x40) != 0 ? null : shownViews;
         LinearLayout linearLayout = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
         // The container is gone while it is being reconfigured. It is made visible again only
         // after the switch below has set its content.
@@ -164,15 +164,15 @@ public final class PlaceholderView {
         LinearLayout linearLayout6 = (LinearLayout) this.placeholderView.findViewById(R.id.layout_placeholder_views);
         linearLayout6.setVisibility(View.VISIBLE);
         // Passed views are set to GONE, so they take no space while the placeholder is up.
-        View[] viewArr3 = this.hiddenViews;
-        if (viewArr3 != null) {
-            for (View view2 : viewArr3) {
-                view2.setVisibility(View.GONE);
+        View[] viewsToHide = this.hiddenViews;
+        if (viewsToHide != null) {
+            for (View hiddenView : viewsToHide) {
+                hiddenView.setVisibility(View.GONE);
             }
         }
         if (this.shownViews != null) {
-            for (View view3 : this.shownViews) {
-                view3.setVisibility(View.VISIBLE);
+            for (View shownView : this.shownViews) {
+                shownView.setVisibility(View.VISIBLE);
             }
         }
         // The placeholder itself is revealed last, after the other views are hidden.

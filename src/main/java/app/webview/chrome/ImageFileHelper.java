@@ -27,19 +27,19 @@ public final class ImageFileHelper {
         try {
             // The timestamp is a prefix only; createTempFile adds a unique suffix, so names never
             // collide.
-            String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             StringBuilder sb = new StringBuilder();
             sb.append("IMG_");
-            sb.append(format);
+            sb.append(timestamp);
             sb.append("_");
-            String str = sb.toString();
+            String prefix = sb.toString();
             // Files go into a shared pictures subfolder; mkdirs failing is not checked and shows
             // up as an exception below.
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AllSocialNetworks");
-            if (!file.exists()) {
-                file.mkdirs();
+            File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AllSocialNetworks");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
-            return File.createTempFile(str, ".jpg", file);
+            return File.createTempFile(prefix, ".jpg", directory);
         } catch (Exception e) {
             return null;
         }
@@ -48,9 +48,9 @@ public final class ImageFileHelper {
     public final String getMimeType() {
         String mimeType;
         if (mimeTypes.length > 0) {
-            String str  = mimeTypes[0];
+            String firstType = mimeTypes[0];
 
-            if (str != null && !StringsKt.isBlank(str)) {
+            if (firstType != null && !StringsKt.isBlank(firstType)) {
                 mimeType = mimeTypes[0];
             } else {
                 mimeType = "*/*";

@@ -8,7 +8,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
     public final MainChromeClient dialogHost;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Opens the system location settings using the host's context.
         dialogHost.context.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }

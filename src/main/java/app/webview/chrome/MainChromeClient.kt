@@ -98,7 +98,7 @@ open class MainChromeClient(@JvmField val context: Context) : WebChromeClient() 
                         val onNegativeListener: DialogInterface.OnClickListener =
                             NoOpClickListener.instance
                         val title = context.getString(R.string.app_name)
-                        DialogBuilder.showDialog(
+                        DialogBuilder.buildDialog(
                             context,
                             false,
                             title,

@@ -22,7 +22,7 @@ class DialogAndPlaceholderTest {
     @Test
     fun dialogShowsItsNeutralButtonAndWordCaseKeepsRepeatedSpaces() {
         var clicked = 0
-        val dialog = DialogBuilder.showDialog(activity, titleText = "Title", neutralButtonText = "Later",
+        val dialog = DialogBuilder.buildDialog(activity, titleText = "Title", neutralButtonText = "Later",
             neutralButtonClickListener = DialogInterface.OnClickListener { _, which -> clicked = which }) as AlertDialog
         dialog.show()
         val neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)

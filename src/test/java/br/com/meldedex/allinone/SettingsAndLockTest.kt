@@ -94,7 +94,7 @@ class SettingsAndLockTest {
     /** Job 12: from the main screen's menu, each setting is changed and saved; back restarts from the splash. */
     @Test
     fun settingsFromTheMainMenuAreSavedAndBackRestarts() {
-        AppStorage.saveSubscriptions(app, arrayListOf(Subscription(7, 3, null, true, null, 0)))
+        AppStorage.saveAppStats(app, arrayListOf(Subscription(7, 3, null, true, null, 0)))
         AppStorage.savePositions(app, arrayListOf(Range(7, 0), Range(33, 1)))
         val main = AppDriver.launch()
         shadowOf(main).clickMenuItem(R.id.menu_main_settings)

@@ -114,7 +114,7 @@ class MyApplication : MultiDexApplication() {
             // Only ids listed in the soon-to-disable config get the dialog. Every other app
             // continues at once, with no dialog shown.
             if (ArrayUtils.contains(AppConfig.APPS_TO_DISABLE_SOON, app.id)) {
-                val dialog = DialogBuilder.showDialog(context,
+                val dialog = DialogBuilder.buildDialog(context,
                         titleText = app.name,
                         message = context.getString(R.string.message_app_to_disable_soon, app.name),
 
@@ -166,7 +166,7 @@ class MyApplication : MultiDexApplication() {
                 // this branch it passes.
                 if (!ArrayUtils.canOpenUrl(activity, "https://" + url)) {
 
-                    val errorDialog = DialogBuilder.showNoBrowserDialog(activity)
+                    val errorDialog = DialogBuilder.buildNoBrowserDialog(activity)
                     errorDialog.show()
 
                 } else {

@@ -68,10 +68,10 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
         }
 
         // Horizontal margins are subtracted first so that the cards fill only the usable width.
-        val tabDialogWidth = (ArrayUtils.getDimenPixels(this, R.dimen.double_padding_margin)).toInt()
+        val margin = (ArrayUtils.getDimenPixels(this, R.dimen.double_padding_margin)).toInt()
 
         // Calculate width available for grid items (app cards)
-        val screenWidth = ArrayUtils.getScreenWidth(this) - tabDialogWidth
+        val screenWidth = ArrayUtils.getScreenWidth(this) - margin
 
         // Integer division drops the remainder. For example, 1000 px over 3 columns gives 333 px
         // cards and 1 px left over.
@@ -133,13 +133,13 @@ class CategoryListActivity : BaseActivity(), AppAdapter.AppAdapterListener, Item
         // Reload shown data
         val listItemType = ListItem.ViewType.ITEM_GRID.code
         val appItems = ArrayList<ListItem>()
-        for (`object`: Any in arrResult) {
+        for (item: Any in arrResult) {
             // Results may already be wrapped as list items. Plain bookmarks are wrapped as grid
             // items so the adapter gets one uniform list.
-            if (`object` is ListItem) {
-                appItems.add(`object` as ListItem)
+            if (item is ListItem) {
+                appItems.add(item)
             } else {
-                appItems.add(ListItem(`object`, listItemType))
+                appItems.add(ListItem(item, listItemType))
             }
         }
 

@@ -87,7 +87,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
                 val yesPasswordListener = ChangePasswordClickListener(this, dialogRef)
                 val noPasswordListener = DismissDialogListener(dialogRef)
 
-                val dialog = DialogBuilder.showDialog(this@SettingsActivity,
+                val dialog = DialogBuilder.buildDialog(this@SettingsActivity,
                         false,
                         getString(R.string.screen_lock_password),
                         message = getString(R.string.screen_lock_password_change_password_message),
@@ -98,7 +98,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
                         negativeButtonTextColor = R.color.dark_red,
                         negativeButtonClickListener = noPasswordListener
                 )
-                // The reference is filled only after showDialog returns, so both listeners see
+                // The reference is filled only after buildDialog returns, so both listeners see
                 // null until this line runs. Nothing can click them before show() below.
                 dialogRef.element = dialog
 
@@ -184,7 +184,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
         statisticsDeleted = true
 
-        DialogBuilder.showDialog(this@SettingsActivity,
+        DialogBuilder.buildDialog(this@SettingsActivity,
                 false,
                 getString(R.string.settings_title),
                 message = getString(R.string.settings_delete_statistics_done),
@@ -320,7 +320,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
             val noListener = NoOpClickListener()
 
-            DialogBuilder.showDialog(activity,
+            DialogBuilder.buildDialog(activity,
                     false,
                     activity.getString(R.string.settings_title),
                     message = activity.getString(R.string.settings_delete_statistics_message),
@@ -341,7 +341,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
 
             val noListener = IgnoreClickListener()
 
-            DialogBuilder.showDialog(activity,
+            DialogBuilder.buildDialog(activity,
                     false,
                     activity.getString(R.string.settings_title),
                     message = activity.getString(R.string.settings_restore_default_message),
@@ -391,7 +391,7 @@ class SettingsActivity : BaseActivity(), ActivityBridge.ResultListener, Activity
             AppStorage.saveScreenLockRequested(activity, AppStorage.SettingsKey.SCREEN_LOCK_REQUESTED.defaultValue as Boolean)
 
             // After the defaults are written, the application object is brought in line with them.
-            AppStorage.saveApplication(activity, activity.myApplication)
+            AppStorage.reloadApplication(activity, activity.myApplication)
             // Setting this flag makes the next back press restart the app from the splash screen.
             activity.settingsRestored = true
 

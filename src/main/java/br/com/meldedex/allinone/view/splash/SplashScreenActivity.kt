@@ -303,11 +303,11 @@ class SplashScreenActivity : BaseActivity(), ItemListener {
 								markScreenLockRequested()
 								println("KAI: ScreenLockHelper.showScreenLockSystem")
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-									val mKeyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+									val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 									// Without a secure keyguard there is nothing to confirm, so the
 									// app opens.
-									if (mKeyguardManager.isKeyguardSecure) {
-										val intent = mKeyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.app_name), getString(R.string.message_unlock_the_app))
+									if (keyguardManager.isKeyguardSecure) {
+										val intent = keyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.app_name), getString(R.string.message_unlock_the_app))
 										// Request code 99 is matched in onActivityResult; only
 										// RESULT_OK continues.
 										startActivityForResult(intent, 99)

@@ -94,7 +94,7 @@ object AppStorage {
 
     /** Brings the application object in line with what is saved, after the settings were written. */
     @JvmStatic
-    fun saveApplication(context: Context, application: MyApplication) = loadSettings(context, application)
+    fun reloadApplication(context: Context, application: MyApplication) = loadSettings(context, application)
 
     @JvmStatic fun saveCheckedGroups(context: Context, groups: ArrayList<Index>) = SettingsKey.ARR_CHECKED_GROUP.save(context, groups)
     @JvmStatic fun saveExpandedGroups(context: Context, groups: HashMap<Int, Boolean>) = SettingsKey.MAP_EXPANDED_GROUP.save(context, groups)
@@ -108,7 +108,7 @@ object AppStorage {
     @JvmStatic fun saveOpenCurrentApp(context: Context, open: Boolean) = SettingsKey.OPEN_CURRENT_APP.save(context, open)
     @JvmStatic fun saveCurrentAppId(context: Context, id: Int) = SettingsKey.CURRENT_APP_ID.save(context, id)
     /** Launch stats and pins of the apps. */
-    @JvmStatic fun saveSubscriptions(context: Context, stats: ArrayList<Subscription>) = SettingsKey.ARR_FAVORITE_APPS.save(context, stats)
+    @JvmStatic fun saveAppStats(context: Context, stats: ArrayList<Subscription>) = SettingsKey.ARR_FAVORITE_APPS.save(context, stats)
     /** Places in the All grid: start = app id, end = place. */
     @JvmStatic fun savePositions(context: Context, positions: ArrayList<Range>) = SettingsKey.ARR_POSITION.save(context, positions)
     @JvmStatic fun saveFavoritesPositions(context: Context, positions: ArrayList<Range>) = SettingsKey.ARR_FAVORITES_POSITION.save(context, positions)
