@@ -26,9 +26,9 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
         this.activity.getMyApplication().setCurrentTab(position);
         MainTabbedActivity activity = this.activity;
         // Cancels the save queued for the previous page, so fast swiping writes only the last tab.
-        activity.getDelayHandler().removeCallbacks(activity.getPendingRunnable());
+        activity.getDelayHandler().removeCallbacks(activity.getPendingTabSave());
         // store the selected tab once the user stays on it for a second
-        this.activity.setPendingRunnable(new Runnable() {
+        this.activity.setPendingTabSave(new Runnable() {
             @Override
             public final void run() {
                 TabPageChangeListener.this.activity.getMyApplication().setCurrentTab(position);
@@ -37,7 +37,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
         });
         MainTabbedActivity activity2 = this.activity;
         // Delay in milliseconds, so the save happens one second after the last page change.
-        activity2.getDelayHandler().postDelayed(activity2.getPendingRunnable(), 1000);
+        activity2.getDelayHandler().postDelayed(activity2.getPendingTabSave(), 1000);
     }
 
     @Override

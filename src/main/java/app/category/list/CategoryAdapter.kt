@@ -29,10 +29,10 @@ class CategoryAdapter(
                 // types.
                 holder as CategoryViewHolder
                 val category = listItem.item as Folder
-                val layoutParent: View = holder.itemView.findViewById(R.id.layout_category_container)
+                val layoutContainer: View = holder.itemView.findViewById(R.id.layout_category_container)
                 val imageviewIcon: ImageView = holder.itemView.findViewById(R.id.imageview_category_icon)
                 val textviewName: TextView = holder.itemView.findViewById(R.id.textview_category_name)
-                val parentName: View = holder.itemView.findViewById(R.id.layout_category_parent)
+                val layoutParent: View = holder.itemView.findViewById(R.id.layout_category_parent)
                 val textviewInfo: TextView = holder.itemView.findViewById(R.id.textview_category_info)
                 // The category's icon field is used directly as a drawable resource id.
                 imageviewIcon.setImageResource(category.icon)
@@ -46,15 +46,15 @@ class CategoryAdapter(
                 textviewName.text = category.name
                 // A fresh listener is set on every bind so a recycled view reports its current
                 // category.
-                parentName.setOnClickListener(ActionClickListener(holder, category))
-                parentName.tag = category
+                layoutParent.setOnClickListener(ActionClickListener(holder, category))
+                layoutParent.tag = category
                 textviewInfo.visibility = View.GONE
                 // Every cell takes the fixed width given at construction, with height following
                 // its content.
                 val params = LinearLayout.LayoutParams(
                         holder.itemWidth,
                         LinearLayout.LayoutParams.WRAP_CONTENT)
-                layoutParent.layoutParams = params
+                layoutContainer.layoutParams = params
             }
             else -> {
                 super.onBindViewHolder(holder, position)

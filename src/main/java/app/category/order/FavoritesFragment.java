@@ -41,7 +41,7 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
     public AppAdapter adapter;
     public boolean touchHelperAttached;
     public Handler handler;
-    public Runnable pendingRunnable;
+    public Runnable pendingSave;
 
     public FavoritesFragment() {
         setTitleRes(R.string.main_group_favorites);
@@ -114,10 +114,10 @@ public final class FavoritesFragment extends BaseFragment implements AppAdapter.
             favoritesAdapter.notifyItemMoved(fromPosition, toPosition);
         }
         // save the new order once the dragging has paused for a second
-        this.handler.removeCallbacks(this.pendingRunnable);
-        this.pendingRunnable = new AppOrderSaver(this);
+        this.handler.removeCallbacks(this.pendingSave);
+        this.pendingSave = new AppOrderSaver(this);
         // Delay in milliseconds, so the order is saved one second after the last move.
-        this.handler.postDelayed(this.pendingRunnable, 1000);
+        this.handler.postDelayed(this.pendingSave, 1000);
     }
 
     @Override

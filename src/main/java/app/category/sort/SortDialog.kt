@@ -30,7 +30,7 @@ class SortDialog(
         fun onSortSelected(sortMode: SortMode)
     }
 
-    fun showSortDialog(ocurrence: app.category.sort.SortMode) {
+    fun showSortDialog(mode: app.category.sort.SortMode) {
         var dialog: Dialog? = null
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -41,13 +41,13 @@ class SortDialog(
 
         val sortBy: Int?
 
-        if (ocurrence == app.category.sort.SortMode.DEFAULT) {
+        if (mode == app.category.sort.SortMode.DEFAULT) {
             layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_custom).visibility =
                 View.VISIBLE
             layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).visibility =
                 View.GONE
             sortBy = myApplication.sortBy.radioButtonId()
-        } else if (ocurrence == app.category.sort.SortMode.ADD_TO_FAVORITES) {
+        } else if (mode == app.category.sort.SortMode.ADD_TO_FAVORITES) {
             layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_custom).visibility =
                 View.GONE
             layout.findViewById<RadioButton>(R.id.radiobutton_sort_by_default).visibility =

@@ -79,7 +79,7 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
     val searchHandler = Handler()
     val delayHandler = Handler()
     var searchRunnable: Runnable? = null
-    var pendingRunnable: Runnable? = null
+    var pendingTabSave: Runnable? = null
 
     private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
     private val searchedittext_main_tabbed get() = findViewById<SearchEditText>(R.id.searchedittext_main_tabbed)
@@ -404,9 +404,9 @@ class MainTabbedActivity : BaseActivity(), ItemListener, AppContextMenu.AppMenuL
         if (fragment.getMainActivity().getSearchText().isBlank()) {
             // Debounces order saving: each reload cancels the pending save and schedules a new one
             // a second later, so rapid reloads write the order once.
-            fragment.handler.removeCallbacks(fragment.pendingRunnable)
+            fragment.handler.removeCallbacks(fragment.pendingSave)
             val orderSaver = AppOrderSaver(fragment)
-            fragment.pendingRunnable = orderSaver
+            fragment.pendingSave = orderSaver
             fragment.handler.postDelayed(orderSaver, 1000L)
         }
 

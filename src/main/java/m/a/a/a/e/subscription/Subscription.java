@@ -3,6 +3,11 @@ package m.a.a.a.e.subscription;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * Launch stats of one app, saved as JSON under these field names: pageIndex is the app id, pageSize
+ * its launch count, startDate its last launch, enabled whether it is a favorite and endDate when it
+ * became one.
+ */
 public final class Subscription implements Serializable {
 
     public int pageIndex, pageSize;
@@ -11,18 +16,18 @@ public final class Subscription implements Serializable {
     public Date endDate = null;
 
     /**
-     * Bit 1 zeroes PageIndex, bit 2 zeroes PageSize and bit 8 clears enabled; both date arguments
+     * Bit 1 zeroes pageIndex, bit 2 zeroes pageSize and bit 8 clears enabled; both date arguments
      * are ignored and stay null.
      */
-    public Subscription(int PageIndex, int PageSize, Date startDate,
-                        boolean enabled, Date endDate, int value) {
+    public Subscription(int pageIndex, int pageSize, Date startDate,
+                        boolean enabled, Date endDate, int defaults) {
 
-        PageIndex = (value & 1) != 0 ? 0 : PageIndex;
-        PageSize = (value & 2) != 0 ? 0 : PageSize;
-        enabled = (value & 8) != 0 ? false : enabled;
+        pageIndex = (defaults & 1) != 0 ? 0 : pageIndex;
+        pageSize = (defaults & 2) != 0 ? 0 : pageSize;
+        enabled = (defaults & 8) != 0 ? false : enabled;
 
-        this.pageIndex = PageIndex;
-        this.pageSize = PageSize;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
         this.startDate = null;
         this.enabled = enabled;
         this.endDate = null;

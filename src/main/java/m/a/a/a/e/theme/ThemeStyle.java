@@ -47,8 +47,8 @@ public final class ThemeStyle {
      * Theme 0 gives light and 2 gives dark; 1 and every other value give medium.
      */
     public final int getBackgroundColorRes() {
-        int i = this.theme;
-        return i != 0 ? (i == 1 || i != 2) ? R.color.grey_background_medium : R.color.grey_background_dark : R.color.grey_background_light;
+        int style = this.theme;
+        return style != 0 ? (style == 1 || style != 2) ? R.color.grey_background_medium : R.color.grey_background_dark : R.color.grey_background_light;
     }
 
 }

@@ -214,9 +214,9 @@ class AddToFavoritesActivity : BaseActivity(), ItemListener, SortDialog.SortList
     fun updateLayoutForOrientation(orientation: Int, ignoreDifferenceCheck: Boolean) {
         //Determine the new screen size
         val windowWidth = ArrayUtils.getScreenWidth(this)
-        val d= (getSystemService( Context.WINDOW_SERVICE) as WindowManager).getDefaultDisplay()
+        val display = (getSystemService( Context.WINDOW_SERVICE) as WindowManager).getDefaultDisplay()
         val size = Point()
-        d.getSize(size)
+        display.getSize(size)
         // The height comes from the display size and the width from ArrayUtils, and both are
         // applied to the window. This makes the activity fill the screen in the new orientation.
         val windowHeight = size.y
