@@ -47,7 +47,7 @@ class AppAdapter(
             val textviewAppInfo: TextView = itemViewHolder.itemView.findViewById<TextView>(R.id.textview_app_info)
             val checkboxApp: CheckBox = itemViewHolder.itemView.findViewById<CheckBox>(R.id.checkbox_app)
 
-            // The icon is set from icon as a drawable resource id, so that field must hold a
+            // The icon field is used as a drawable resource id, so it must hold a
             // valid resource for every bound app.
             imageviewAppIcon.setImageResource(app.icon)
             textviewAppName.setText(app.name)
