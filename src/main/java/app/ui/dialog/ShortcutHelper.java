@@ -27,23 +27,21 @@ public final class ShortcutHelper {
 	 */
 	public static final void addShortcut(Context context, Bookmark app) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-				Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
-				Icon icon = Icon.createWithResource(context, app.icon);
-				// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
-				ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(app.id));
-				builder.setShortLabel(app.name);
-				builder.setLongLabel(app.name);
-				builder.setIcon(icon);
-				builder.setIntent(intent);
-				ShortcutInfo info = builder.build();
-				ShortcutManager systemService = context.getSystemService(ShortcutManager.class);
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && systemService != null) {
-					// A null callback means no result is reported back after the pin request.
-					systemService.requestPinShortcut(info, null);
-				}
+			Intent intent = buildShortcutIntent(context, app, "android.intent.action.CREATE_SHORTCUT");
+			Icon icon = Icon.createWithResource(context, app.icon);
+			// The shortcut id is the bookmark id, so the same bookmark keeps the same id.
+			ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, String.valueOf(app.id));
+			builder.setShortLabel(app.name);
+			builder.setLongLabel(app.name);
+			builder.setIcon(icon);
+			builder.setIntent(intent);
+			ShortcutInfo info = builder.build();
+			ShortcutManager systemService = context.getSystemService(ShortcutManager.class);
+			if (systemService != null) {
+				// A null callback means no result is reported back after the pin request.
+				systemService.requestPinShortcut(info, null);
 			}
-		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+		} else {
 			// Older launchers take the legacy broadcast, with a MAIN action intent and an icon
 			// resource.
 			Intent intent = buildShortcutIntent(context, app, "android.intent.action.MAIN");
